@@ -1,0 +1,5 @@
+package com.game.mix.sdk.interfaces;
+
+public interface GameMixPayInterface {
+    void getOrderIdSuccess(String data);
+}

@@ -1,0 +1,6 @@
+package com.game.mix.sdk.sdk;
+
+import android.app.Application;
+
+public class GameMixSdkApplication extends Application {
+}

@@ -1,0 +1,26 @@
+package com.melleria.sdk.http.callback;
+
+import com.melleria.sdk.http.Call;
+import com.melleria.sdk.http.Callback;
+import com.melleria.sdk.http.Response;
+
+public abstract class StringCallback implements Callback{
+    @Override
+    public void onFailure(Call call, Throwable error) {
+        // -10: the request failed before any response arrived
+        onFail(-10, error);
+    }
+
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        if(response.getResponseCode() == 200){
+            onSuccess(response.string());
+        }else{
+            onFail(response.getResponseCode(), response.getError());
+        }
+    }
+
+    protected abstract void onSuccess(String body);
+    protected abstract void onFail(int errorCode, Throwable error);
+}

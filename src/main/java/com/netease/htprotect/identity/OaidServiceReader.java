@@ -1,0 +1,62 @@
+package com.netease.htprotect.identity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+public final class OaidServiceReader {
+
+    public static String getOaidFromService(Context context) {
+        try {
+            if (!PackageChecker.isPackageInstalled(context, sdecrypt(new char[]{}, ""))) {
+                return null;
+            }
+            Intent intent = new Intent(sdecrypt(new char[]{}, ""));
+            intent.setPackage(sdecrypt(new char[]{}, ""));
+            IdServiceConnection idServiceConnection = new IdServiceConnection();
+            if (context.bindService(intent, idServiceConnection, Context.BIND_AUTO_CREATE)) {
+                IBinder binder = null;
+                try {
+                    if (idServiceConnection.used) {
+                        throw new IllegalStateException();
+                    }
+                    idServiceConnection.used = true;
+                    binder = (IBinder) idServiceConnection.binders.take();
+                    IDs ids = IDs.Stub.asInterface(binder);
+                    return ids.getOaid();
+                } catch (Exception ignored) {
+                } finally {
+                    try {
+                        context.unbindService(idServiceConnection);
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    // Decodes an obfuscated string constant in place.
+    private static String sdecrypt(char[] data, String key) {
+        int keyLen = key.length();
+        for (int i = 0; i < data.length; i++) {
+            if (data[i] > 255) {
+                data[i] = (char) ((data[i] ^ (key.charAt(i % keyLen) & 0xFF)) & 0xFFFF);
+            } else {
+                int n1 = (data[i] << 7 | data[i] >> 1) & 0xFF;
+                n1 = (n1 + i & 0xFF) ^ i;
+                n1 = n1 & 0xFF;
+                n1 = (n1 + 194) & 0xFF;
+                n1 = (n1 << 7 & 0xFF) ^ (n1 >> 1 & 0xFF);
+                n1 = n1 & 0xFF;
+                n1 = (n1 - (byte) 62) & 0xFF;
+                n1 = (n1 << 5 & 0xFF) | (n1 >> 3 & 0xFF);
+                n1 = n1 & 0xFF;
+                data[i] = (char) ((n1 ^ key.charAt(i % keyLen)) & 0xFF);
+            }
+        }
+        return new String(data);
+    }
+
+}

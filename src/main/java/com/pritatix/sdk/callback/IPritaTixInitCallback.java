@@ -1,0 +1,6 @@
+package com.pritatix.sdk.callback;
+
+public interface IPritaTixInitCallback {
+
+    void initCommplete(boolean isConfigcomplete);
+}

@@ -1,0 +1,5 @@
+package com.pritatix.sdk.constant.base;
+
+public interface BaseEnum {
+    Object getValue();
+}

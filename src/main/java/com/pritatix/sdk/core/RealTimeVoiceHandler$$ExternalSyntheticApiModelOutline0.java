@@ -1,0 +1,4 @@
+package com.pritatix.sdk.core;
+
+public final class RealTimeVoiceHandler$$ExternalSyntheticApiModelOutline0 {
+}

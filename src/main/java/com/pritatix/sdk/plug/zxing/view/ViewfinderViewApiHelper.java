@@ -1,0 +1,4 @@
+package com.pritatix.sdk.plug.zxing.view;
+
+public final class ViewfinderViewApiHelper {
+}

@@ -1,0 +1,3 @@
+package com.pritatix.sdk.util.time;
+
+public final class PlayTimeUtil$$ExternalSyntheticApiModelOutline0 {}

@@ -1,0 +1,4 @@
+package com.qiyukf.nimlib.apm.callback;
+
+public interface ApmCallback {
+}

@@ -1,0 +1,42 @@
+package com.qiyukf.nimlib.apm.data;
+
+import com.qiyukf.nimlib.apm.event.model.ApmEvent;
+
+import java.util.Map;
+
+public final class ApmRecord {
+
+    private Map<String, String> stringParams = null;
+
+    private Map<String, Object> objectParams = null;
+
+    private ApmEvent event = null;
+
+    public final String getEventName() {
+        return event == null ? null : event.getName();
+    }
+
+    public final Map<String, String> getStringParams() {
+        return stringParams;
+    }
+
+    public final void setStringParams(Map<String, String> params) {
+        this.stringParams = params;
+    }
+
+    public final Map<String, Object> getObjectParams() {
+        return objectParams;
+    }
+
+    public final void setObjectParams(Map<String, Object> params) {
+        this.objectParams = params;
+    }
+
+    public final ApmEvent getEvent() {
+        return event;
+    }
+
+    public final void setEvent(ApmEvent event) {
+        this.event = event;
+    }
+}

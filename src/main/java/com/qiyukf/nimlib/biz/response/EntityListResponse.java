@@ -1,0 +1,49 @@
+package com.qiyukf.nimlib.biz.response;
+
+import com.qiyukf.nimlib.biz.response.BaseResponse;
+import com.qiyukf.nimlib.biz.response.ResponseInfo;
+import com.qiyukf.nimlib.push.packet.codec.Packet;
+import com.qiyukf.nimlib.push.packet.codec.PacketCodec;
+import com.qiyukf.nimlib.push.packet.model.PacketField;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ResponseInfo(serviceId = 8, commandIds = "34")
+public class EntityListResponse extends BaseResponse {
+
+    private List<PacketField> entities;
+    private List<Long> timestamps;
+
+
+    @Override
+    public final Packet decode(Packet packet) throws Exception {
+        int size = PacketCodec.readSize(packet);
+        entities = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            PacketField entity = PacketCodec.readField(packet);
+            entities.add(entity);
+        }
+        size = packet.readInt();
+        timestamps = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            long timestamp = packet.readLong();
+            timestamps.add(timestamp);
+        }
+        return null;
+    }
+
+    @Override
+    protected final boolean checkCondition() {
+        return getCount() == 34 && getType() == 816;
+    }
+
+    public final List<PacketField> getEntities() {
+        return entities;
+    }
+
+    public final List<Long> getTimestamps() {
+        return timestamps;
+    }
+
+}

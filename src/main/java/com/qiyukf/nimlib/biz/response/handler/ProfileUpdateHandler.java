@@ -1,0 +1,28 @@
+/*
+ * Reads a single property field from the response body when handle runs and stores it. getPayload
+ * returns that stored field, or null if handle has not run.
+ */
+package com.qiyukf.nimlib.biz.response.handler;
+
+import com.qiyukf.nimlib.biz.response2.BaseResponse;
+import com.qiyukf.nimlib.biz.response2.ResponseInfo;
+import com.qiyukf.nimlib.push.packet.property.PacketField;
+import com.qiyukf.nimlib.push.packet.codec.Packet;
+import com.qiyukf.nimlib.push.packet.codec.PacketCodec;
+
+@ResponseInfo(type = 14, values = "2")
+public class ProfileUpdateHandler extends BaseResponse {
+
+    private PacketField payload;
+
+    @Override
+    public Packet handle(Packet packet) throws Exception {
+        payload = PacketCodec.readProperty(packet);
+        return null;
+    }
+
+    public final PacketField getPayload() {
+        return payload;
+    }
+
+}

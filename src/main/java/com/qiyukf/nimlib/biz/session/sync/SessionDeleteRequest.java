@@ -1,0 +1,15 @@
+package com.qiyukf.nimlib.biz.session.sync;
+
+import com.qiyukf.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+public final class SessionDeleteRequest extends SessionBaseRequest {
+
+    public SessionDeleteRequest(String sid, SessionTypeEnum type, String from) {
+        super(sid, type, from);
+    }
+
+    @Override // com.qiyukf.nimlib.biz.request.BaseRequest
+    public byte getCommandId() {
+        return 14;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tencent.bugly.proguard;
+
+import android.os.MessageQueue;
+
+import com.tencent.rmonitor.fd.FdLeakMonitor;
+
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+
+public final class FdEventListener implements MessageQueue.OnFileDescriptorEventListener {
+    @Override
+    public final int onFileDescriptorEvents(FileDescriptor fileDescriptor, int i) {
+        if (i == 1) {
+            try {
+                byte[] bArr = new byte[1024];
+                // a leading 'e' (101) byte signals the monitor
+                if (new FileInputStream(fileDescriptor).read(bArr) > 0 && bArr[0] == 101) {
+                    FdLeakMonitor.getInstance().onLeakSignal(true);
+                }
+            } catch (Throwable th) {
+                FdLeakMonitor.nEnableLeakDetectThisTime(false);
+                ErrorReporter.INSTANCE.report("RMonitor_FdLeak_Monitor", th);
+                return 0;
+            }
+        }
+        return 1;
+    }
+}

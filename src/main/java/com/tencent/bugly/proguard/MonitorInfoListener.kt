@@ -1,0 +1,5 @@
+package com.tencent.bugly.proguard
+
+interface MonitorInfoListener {
+    fun onMonitorInfo(info: MonitorInfo)
+}
