@@ -21,7 +21,7 @@ public class GameMixLoginRequest {
 
     public static void login(final Context context, final String token, final GameMixLoginInterface mGameMixLoginInterface){
         try {
-            HashMap<String,Object> params = new HashMap<String, Object>();
+            HashMap<String,String> params = new HashMap<String, String>();
             params.put("appId",GameMixParam.getAppId(context));
             params.put("packageId",GameMixParam.getPackageId(context));
             params.put("sdkId",GameMixParam.getSdkId(context));

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class GameMixPayRequest {
     public static void create(final Context context, final GameMixPayData data, final  GameMixPayInterface mGameMixPayInterface){
-        HashMap<String,Object> params = new HashMap<String, Object>();
+        HashMap<String,String> params = new HashMap<String, String>();
         params.put("deviceId", GameMixPhoneData.getDeviceUin(context));
         params.put("uid",GameMixLoginData.uid+"");
         params.put("money",data.getMoney());
