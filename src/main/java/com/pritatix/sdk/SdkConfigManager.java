@@ -1989,7 +1989,7 @@ public class SdkConfigManager {
         try {
             String gameMainActivity = ApkUtil.getMetaDataString(mActivity, "lt_game_main_activity");
             if (PreCheck.isAnyBlankOrNull(gameMainActivity)) {
-                gameMainActivity = ResUtil.getString(mActivity, "lt_game_main_activity");
+                gameMainActivity = ResUtil.getString(mActivity, "lt_game_activity");
             }
             Class mainActivityClass = Class.forName(gameMainActivity);
             Intent intent = new Intent(mActivity, mainActivityClass);

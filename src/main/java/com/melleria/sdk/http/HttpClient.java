@@ -7,6 +7,7 @@ import com.melleria.sdk.http.util.IOUtils;
 import com.melleria.sdk.http.util.LogUtils;
 import com.melleria.sdk.http.util.ObjectUtils;
 import com.melleria.sdk.http.util.UrlUtils;
+import com.pritatix.sdk.util.HttpDnsTLSSniSocketFactory;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -55,6 +55,12 @@ public final class ResId {
         public static String lt_common_submit = "common_submit";
         public static String lt_privacy_policy_tip_content = "privacy_policy_tip_content";
         public static String lt_item_agreement = "item_agreement";
+        public static String lt_tv_username = "tv_username";
+        public static String lt_lv_user = "lv_user";
+        public static String lt_tel_num_txt = "tel_num_text";
+        public static String lt_call_helper = "call_helper";
+        public static String lt_user_agreement = "user_agreement";
+        public static String lt_privacy_policy = "privacy_policy";
         public static String real_name_input_view = "real_name_input_view";
         public static String id_card_number_input_view = "id_card_number_input_view";
         public static String real_name_authority_cancel_button = "real_name_authority_cancel_button";

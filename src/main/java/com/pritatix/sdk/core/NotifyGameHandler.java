@@ -47,7 +47,7 @@ public class NotifyGameHandler {
      * @param method    标记业务
      * @param infoDatas 返回业务信息
      */
-    public void notifyGame(String status, String method, Map<String, String> infoDatas) {
+    public void notifyGame(String status, String method, Map<String, ?> infoDatas) {
         notifyGameBase(status, method, infoDatas, "");
     }
 
@@ -57,6 +57,13 @@ public class NotifyGameHandler {
 
     public void notifyGame(final String status,final String method,final Map<String, String> infoDatas, final String message) {
         notifyGameBase(status, method, infoDatas, message);
+    }
+
+    /** Answer to a voice command of the given type ("1" voice message, "2" real-time voice). */
+    public void notifyGame(String status, String type, String method, String message) {
+        Map<String, String> data = new ArrayMap<>();
+        data.put("type", type);
+        notifyGameBase(status, method, data, message);
     }
 
     public void notifyGameForChat(final String status,final String method,final Map<String, String> record,final String message) {

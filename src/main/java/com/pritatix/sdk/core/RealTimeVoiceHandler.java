@@ -105,6 +105,11 @@ public class RealTimeVoiceHandler implements TMGDispatcherBase {
         return mIsRealTimeASRRunning;
     }
 
+    /** Real-time voice is usable once initVoice has read an app id and key from the GME config. */
+    public boolean getRealtimeVoicePlugStatus(){
+        return !PreCheck.isAnyBlankOrNull(mAappId, mKkey);
+    }
+
     public boolean isRealTimeASRSwitchOpen(){
         return "1".equals(mRealTimeASRSwitch);
     }

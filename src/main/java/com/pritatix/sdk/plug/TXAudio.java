@@ -17,7 +17,7 @@ import com.pritatix.sdk.callback.IOnLoginListener;
 import com.pritatix.sdk.core.EnginePollHelper;
 import com.pritatix.sdk.core.GMEAuthBufferHelper;
 import com.pritatix.sdk.core.NotifyGameHandler;
-import com.pritatix.sdk.core.RealtimeVoiceHandler;
+import com.pritatix.sdk.core.RealTimeVoiceHandler;
 import com.pritatix.sdk.core.TMGCallbackDispatcher;
 import com.pritatix.sdk.core.VoiceMessageHandler;
 import com.pritatix.sdk.plug.base.ToolPlug;
@@ -67,7 +67,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
         // The handlers get their Android context here and the engine context only at the end,
         // after the config has been read.
         VoiceMessageHandler.getInstanse().initVoice(context);
-        RealtimeVoiceHandler.getInstanse().initVoice(context);
+        RealTimeVoiceHandler.getInstanse().initVoice(context);
 
         try
         {
@@ -100,7 +100,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
         mTmgContext = ITMGContext.GetInstance(context);
         mTmgContext.SetLogLevel(2, 2);
         VoiceMessageHandler.getInstanse().setITMGContext(mTmgContext);
-        RealtimeVoiceHandler.getInstanse().setITMGContext(mTmgContext);
+        RealTimeVoiceHandler.getInstanse().setITMGContext(mTmgContext);
         mTmgContext.SetTMGDelegate(TMGCallbackDispatcher.getInstance());
     }
 
@@ -170,7 +170,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
                                                     // "1101".
                                                     if ("2".equals(methodName))
                                                     {
-                                                        if (!RealtimeVoiceHandler.getInstanse().getRealtimeVoicePlugStatus())
+                                                        if (!RealTimeVoiceHandler.getInstanse().getRealtimeVoicePlugStatus())
                                                         {
                                                             NotifyGameHandler.getInstanse().notifyGame("30", methodName, method, "功能不可用");
                                                             return;
@@ -186,7 +186,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
                                                             } else if ("unInitAudio".equals(method)) {
                                                                 unInitAudio(methodName);
                                                             } else {
-                                                                RealtimeVoiceHandler.getInstanse().dispatcherMethod(method, params);
+                                                                RealTimeVoiceHandler.getInstanse().dispatcherMethod(method, params);
                                                             }
                                                         }
                                                     } else {
@@ -323,7 +323,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
      */
     public void onDestroy(){
         VoiceMessageHandler.getInstanse().onDestroy();
-        RealtimeVoiceHandler.getInstanse().onDestroy();
+        RealTimeVoiceHandler.getInstanse().onDestroy();
     }
 
     public void onLogin(String loginInfo){}

@@ -13,7 +13,7 @@ public final class CrashProtectConfig extends BaseJsonParser {
 
     // Collects the feature names listed for the entry matching the current SDK version.
     @Override
-    public final void parseJson(final JSONObject root) throws JSONException {
+    public final void parse(final JSONObject root) throws JSONException {
         JSONArray jsonArray = root.getJSONArray("crash_protect");
         final ArrayList<String> arrayList = new ArrayList<>();
         String string = SdkInfo.instance.sdkVersion;

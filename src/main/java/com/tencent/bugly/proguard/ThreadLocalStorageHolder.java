@@ -14,6 +14,7 @@ public final class ThreadLocalStorageHolder {
         this.size = size;
     }
 
+    public final Storage getPool() { return get(); }
     public final Storage get() {
         final Thread mainThread = Looper.getMainLooper().getThread();
         final Thread currentThread = Thread.currentThread();

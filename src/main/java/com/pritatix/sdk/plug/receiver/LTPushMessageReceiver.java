@@ -295,7 +295,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
                 for (int i = 0; i < sequenceSetTags.size(); i++) {
                     if (sequence == sequenceSetTags.get(i)) {
                         tagsCallBack(jMessage, sequence, "setTags");
-                        TagAliasOperatorHelper.getInstance().removeSetSn(i);
+                        TagAliasOperatorHelper.getInstance().removeSetSn(sequence);
                         break;
                     }
                 }
@@ -305,7 +305,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
                 for (int i = 0; i < sequenceAddTags.size(); i++) {
                     if (sequence == sequenceAddTags.get(i)) {
                         tagsCallBack(jMessage, sequence, "addTags");
-                        TagAliasOperatorHelper.getInstance().removeAddSn(i);
+                        TagAliasOperatorHelper.getInstance().removeAddSn(sequence);
                         break;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.qiyukf.nimlib.apm.data;
 
-import com.qiyukf.nimlib.apm.event.model.ApmEvent;
+import com.qiyukf.nimlib.apm.event.model.EventRecord;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ public final class ApmRecord {
 
     private Map<String, Object> objectParams = null;
 
-    private ApmEvent event = null;
+    private EventRecord event = null;
 
     public final String getEventName() {
         return event == null ? null : event.getName();
@@ -32,11 +32,11 @@ public final class ApmRecord {
         this.objectParams = params;
     }
 
-    public final ApmEvent getEvent() {
+    public final EventRecord getEvent() {
         return event;
     }
 
-    public final void setEvent(ApmEvent event) {
+    public final void setEvent(EventRecord event) {
         this.event = event;
     }
 }

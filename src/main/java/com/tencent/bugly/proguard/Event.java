@@ -1,0 +1,5 @@
+package com.tencent.bugly.proguard;
+
+/** Bugly's monitoring event, absent from the bundle; Dispatcher and EventCallback2 only pass it on. */
+public class Event {
+}

@@ -1,0 +1,137 @@
+package plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.unity3d.player.UnityPlayerActivity;
+
+import localserver.SdkServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Unity's part for the start and the job tests: the server stand-in, the game activity and
+ * plugin.GameModule called in Unity's order. Every UnitySendMessage line is kept in messages.
+ */
+public class GameHost {
+    public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    public static UnityPlayerActivity game;
+
+    static {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final StringBuilder line = new StringBuilder();
+
+            @Override
+            public void write(int b) {
+                out.write(b);
+                if (b == '\n') {
+                    if (line.toString().startsWith("UnitySendMessage ")) {
+                        messages.add(line.toString());
+                    }
+                    line.setLength(0);
+                } else {
+                    line.append((char) b);
+                }
+            }
+        }, true));
+    }
+
+    /** Starts the server stand-in and the game activity (the device has no GPU, so no Vulkan). */
+    public static UnityPlayerActivity startGameActivity() throws Exception {
+        return startGameActivity(null);
+    }
+
+    /** The same, from the intent the launcher started (null: a plain start). */
+    public static UnityPlayerActivity startGameActivity(Intent intent) throws Exception {
+        SdkServer.getInstance().start();
+        SdkServer.getInstance().apply();
+        try (FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "vulkan.txt"))) {
+            writer.write("0");
+        }
+        game = Robolectric.buildActivity(UnityPlayerActivity.class, intent).setup().get();
+        return game;
+    }
+
+    /** Unity's first calls: SetActivity, onCreate, onInit, InitSDK; waits for InitCallBack. */
+    public static GameModule startGame() throws Exception {
+        GameModule module = new GameModule();
+        module.SetActivity(game == null ? startGameActivity() : game);
+        module.onCreate();
+        module.onInit();
+        module.InitSDK();
+        waitFor("UnitySendMessage XfMessageObj InitCallBack", 10000);
+        return module;
+    }
+
+    public static void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until a message starting with prefix arrives; returns it, or null. */
+    public static String waitFor(String prefix, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            synchronized (messages) {
+                for (String message : messages) {
+                    if (message.startsWith(prefix)) {
+                        return message;
+                    }
+                }
+            }
+            pump(50);
+        }
+        return null;
+    }
+
+    /** The window on top (a dialog when one shows). */
+    public static View topWindow() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** Runs the main looper until the top window holds the view the code names idName; returns it, or null. */
+    public static View waitForView(String idName, long millis) throws InterruptedException {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            View view = topWindow().findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+            pump(50);
+        }
+        return null;
+    }
+
+    public static void screenshot(String name) throws Exception {
+        View top = topWindow();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file.getPath());
+    }
+}
