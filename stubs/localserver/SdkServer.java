@@ -100,7 +100,11 @@ public class SdkServer {
     private HttpServer server;
     private String base;
 
-    public static SdkServer getInstance() {
+    /** The running server, or a new one not yet started. */
+    public static synchronized SdkServer getInstance() {
+        if (sInstance == null) {
+            sInstance = new SdkServer();
+        }
         return sInstance;
     }
 
@@ -155,6 +159,12 @@ public class SdkServer {
     /** The SMS code last "sent" to this phone and not yet used, or null. */
     public synchronized String sentCode(String phone) {
         return smsCodes.get(phone);
+    }
+
+    /** The uid the server gave the account (phone, username or sid), or 0. */
+    public synchronized long uid(String account) {
+        User u = find(account);
+        return u == null ? 0 : u.uid;
     }
 
     /** Requests the server recorded whose path contains the given text. */
@@ -592,6 +602,7 @@ public class SdkServer {
     // ---- billing ----
 
     private String createOrder(Req r, String okStatus) {
+        record(r); // a test reads what the SDK ordered
         String money = r.s("money").isEmpty() ? r.s("amount") : r.s("money");
         if (!money.matches("\\d+(\\.\\d+)?") || Double.parseDouble(money) <= 0) {
             return fail("20001", "充值金额错误");
@@ -674,7 +685,7 @@ public class SdkServer {
         c.put("plugs", Arrays.asList(map("name", "shushu", "value", gson.toJson(map("sdkReportUrl", base + "shushu/sdk",
                 "gameReportUrl", base + "shushu/game", "sdkAppId", "sdk_" + game, "gameAppId", game))),
                 map("name", "GME", "value", gson.toJson(map("appId", "1400000001", "key", "local-gme-key")))));
-        String sdkConfig = SocketHelper.encryptConfigText(gson.toJson(c));
+        String sdkConfig = SocketHelper.encryptText(gson.toJson(c)); // read back by DesUtil.decryptConfig
         return json(map("token", md5(sdkConfig + SocketHelper.G1()), "SdkConfig", sdkConfig));
     }
 

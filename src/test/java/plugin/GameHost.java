@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -122,6 +123,53 @@ public class GameHost {
             pump(50);
         }
         return null;
+    }
+
+    /** The shown view named idName in the topmost window that holds one, or null. */
+    public static View shown(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the SMS code for this phone is sent; returns it, or null. */
+    public static String waitForCode(String phone, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (SdkServer.getInstance().sentCode(phone) == null && System.currentTimeMillis() < end) {
+            pump(50);
+        }
+        return SdkServer.getInstance().sentCode(phone);
+    }
+
+    /** The player's way through the login screen: phone number, terms ticked, the code asked for and typed, the user terms agreed. */
+    public static String loginByPhone(GameModule module, String phone) throws Exception {
+        module.onLogin();
+        ((EditText) waitForView("et_content", 5000)).setText(phone);
+        shown("agreement_btn").performClick();
+        shown("lt_next_step").performClick();
+        String code = waitForCode(phone, 5000);
+        ((EditText) waitForView("codeEditText", 5000)).setText(code);
+        return agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 10000);
+    }
+
+    /** Waits for a message, agreeing to the user terms the SDK shows on the way; returns it, or null. */
+    public static String agreeUntil(String prefix, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        String message = null;
+        while (message == null && System.currentTimeMillis() < end) {
+            View agree = shown("btn_positive");
+            if (agree != null) {
+                agree.performClick();
+            }
+            message = waitFor(prefix, 100);
+        }
+        return message;
     }
 
     public static void screenshot(String name) throws Exception {

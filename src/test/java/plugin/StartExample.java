@@ -49,5 +49,21 @@ public class StartExample {
         module.InitSDK();
         GameHost.waitFor("UnitySendMessage XfMessageObj InitCallBack", 10000);
         GameHost.screenshot("1-init");
+
+        // the player's way through the login screen: a phone number, the code asked for and typed
+        module.onLogin();
+        android.widget.EditText phone = (android.widget.EditText) GameHost.waitForView("et_content", 5000);
+        GameHost.screenshot("2-login");
+        phone.setText("13800138000");
+        GameHost.shown("agreement_btn").performClick();
+        GameHost.shown("lt_next_step").performClick();
+        String code = GameHost.waitForCode("13800138000", 5000);
+        System.out.println("code read from the server stand-in: " + code);
+        ((android.widget.EditText) GameHost.waitForView("codeEditText", 5000)).setText(code);
+        GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 10000);
+        GameHost.screenshot("3-logged-in");
+
+        module.onLogout();
+        GameHost.waitFor("UnitySendMessage XfMessageObj OnSdkCallLogout", 5000);
     }
 }

@@ -271,7 +271,7 @@ public class ChannelService extends BaseService implements Observer {
         if (mChannelSdkBase != null) {
             String vChannelNo = mChannelSdkBase.getPayProxy();
             if (!TextUtils.isEmpty(vChannelNo)) {
-                mChannelSdkBase = mChannelMap.get(vChannelNo);
+                setChannel(vChannelNo);
             }
             mChannelSdkBase.doSdkPay(payInfo, mIPritaTixCallback);
         }

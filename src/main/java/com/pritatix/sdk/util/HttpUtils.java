@@ -55,7 +55,7 @@ public class HttpUtils {
     private HttpUtils() {
     }
 
-    public static String post(String url, Map<String, Object> params) {
+    public static String post(String url, Map<String, ?> params) {
         return post(url, params, null);
     }
 
@@ -66,7 +66,7 @@ public class HttpUtils {
     /**
      * 同步处理
      */
-    public static String post(String url, Map<String, Object> params, Map<String, String> headers) {
+    public static String post(String url, Map<String, ?> params, Map<String, String> headers) {
         return post(url, handleParams(params, false), headers);
     }
 
@@ -156,7 +156,7 @@ public class HttpUtils {
     /**
      * 获取IPv6
      */
-    public static String getForIpv6(final String url, Map<String, Object> params, Map<String, String> headers) {
+    public static String getForIpv6(final String url, Map<String, ?> params, Map<String, String> headers) {
         return fetch("GET", url + "?" + handleParams(params, false), null, headers, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, "1");
     }
 
@@ -259,7 +259,7 @@ public class HttpUtils {
         return task;
     }
 
-    private static String handleParams(Map<String, Object> params, boolean isEncode) {
+    private static String handleParams(Map<String, ?> params, boolean isEncode) {
         if (params != null && params.size() >= 1) {
             try {
                 StringBuilder buffer = new StringBuilder();

@@ -289,12 +289,12 @@ public class HttpUtilsNew {
         return asyncPost(url, params, null, callable);
     }
 
-    public static AsyncTask asyncPostNew(String url, Map<String, Object> params, Callable<String> callable) {
-        return asyncPost(url, params, getHeaders(), callable);
+    public static AsyncTask asyncPostNew(String url, Map<String, ?> params, Callable<String> callable) {
+        return asyncPost(url, (Map<String, Object>) params, getHeaders(), callable);
     }
 
-    public static AsyncTask asyncPostJson(String url, Map<String, Object> params, Callable<String> callable) {
-        return asyncPost(url, params, getHeaders(), callable);
+    public static AsyncTask asyncPostJson(String url, Map<String, ?> params, Callable<String> callable) {
+        return asyncPost(url, (Map<String, Object>) params, getHeaders(), callable);
     }
 
     public static AsyncTask asyncPostPolicyReport(String url, String params, Callable<String> callable) {

@@ -24,6 +24,7 @@ public class PropertiesUtil {
 	// 游戏参数
 	public static String GAME = "game";
 	public static String GAME_NAME = "gameName";
+	public static String SDK_VERSION_NAME = "sdkVersionName";
 	public static String LOADING = "loading";
 	public static String SYSTEM_ERROR = "systemError";
 	// 标识sdk已经登录

@@ -43,7 +43,9 @@ public class OfficialSdkUser extends ChannelSdkBase {
 
     @Override
     public void doSdkPay(String payParams, IPritaTixCallback pritaTixCallback) {
-        mPritatixSdkUser.doSdkPay(getPayParams(payParams));
+        getPayParams(payParams); // keeps the amount, currency and game order for the answer to the game
+        // the SDK user's own params hold what PritatixPay and its dialog read (money, username, zoneName, sign, cookie)
+        mPritatixSdkUser.doSdkPay(mPritatixSdkUser.getPayParams(payParams));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.pritatix.sdk.channel.ChannelSdkBase;
 import com.pritatix.sdk.channel.official.OfficialSdkUser;
 import com.pritatix.sdk.channel.pritatix.dialog.AccountCenterDialog;
 import com.pritatix.sdk.constant.GuideType;
+import com.pritatix.sdk.dialog.DialogStack;
 import com.pritatix.sdk.pay.PritatixPay;
 
 import java.util.Map;
@@ -41,9 +42,16 @@ public class PritatixServiceLite implements IPritatixLite {
             Bundle data = msg.getData();
             switch (msg.what) {
                 case 0:
-                    mChannel.loginSuccessNotify(toBundle((UserBean) msg.obj));
+                    UserBean user = (UserBean) msg.obj;
+                    // the signed-in user is kept for the account center and saved for the next start's auto-login
+                    PritatixUserManager.getInstance().saveNewUser(mActivity, user);
+                    PritatixUserManager.getInstance().saveLoginUser(mActivity, user);
+                    DialogStack.getInstance().clear();
+                    PritatixUserManager.getInstance().setShowLoginHome(0);
+                    mChannel.loginSuccessNotify(toBundle(user));
                     break;
                 case 2:
+                    PritatixUserManager.getInstance().setShowLoginHome(0);
                     mChannel.loginFailNotify(data.getString("status"), data.getString("memo"));
                     break;
                 case 5:

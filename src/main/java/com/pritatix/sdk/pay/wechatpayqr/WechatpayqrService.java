@@ -13,7 +13,7 @@ import com.pritatix.sdk.bean.PayBean;
 import com.pritatix.sdk.business.shushu.ShushuLogHelper;
 import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.http.BaseHttpRequest;
-import com.pritatix.sdk.pay.wechatpayqr.view.PayQrDialog;
+import com.pritatix.sdk.pay.alipayqr.view.PayQrDialog;
 import com.pritatix.sdk.service.IPayService;
 import com.pritatix.sdk.util.BaseUtil;
 import com.pritatix.sdk.util.ConstantUtil;

@@ -28,7 +28,7 @@ import com.pritatix.sdk.SdkConfigManager;
 import com.pritatix.sdk.business.shushu.ShushuLogHelper;
 import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.channel.pritatix.PritatixUserManager;
-import com.pritatix.sdk.channel.pritatix.constant.ResId;
+import com.pritatix.sdk.constant.ResId;
 import com.pritatix.sdk.channel.pritatix.view.CommonViewUtil;
 import com.pritatix.sdk.channel.pritatix.view.HistoryListAdapter;
 import com.pritatix.sdk.util.AesUtil;

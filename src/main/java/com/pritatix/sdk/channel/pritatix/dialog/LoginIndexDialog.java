@@ -28,7 +28,7 @@ import com.pritatix.sdk.business.shushu.ShushuLogHelper;
 import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.channel.pritatix.PritatixUserManager;
 import com.pritatix.sdk.channel.pritatix.bean.MtCodeBean;
-import com.pritatix.sdk.channel.pritatix.constant.ResId;
+import com.pritatix.sdk.constant.ResId;
 import com.pritatix.sdk.channel.pritatix.model.CommonHttpService;
 import com.pritatix.sdk.channel.pritatix.presenter.PhoneCodeLoginPresenter;
 import com.pritatix.sdk.channel.pritatix.view.CommonViewUtil;

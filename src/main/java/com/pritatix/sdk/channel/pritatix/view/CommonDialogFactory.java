@@ -13,7 +13,7 @@ import com.pritatix.sdk.PritatixSDK;
 import com.pritatix.sdk.bean.UserBean;
 import com.pritatix.sdk.business.shushu.ShushuLogHelper;
 import com.pritatix.sdk.callback.Callable;
-import com.pritatix.sdk.channel.pritatix.constant.ResId;
+import com.pritatix.sdk.constant.ResId;
 import com.pritatix.sdk.channel.pritatix.dialog.CommonScaleDialog;
 import com.pritatix.sdk.dialog.DialogStack;
 import com.pritatix.sdk.util.PreCheck;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.pritatix.sdk.business.shushu.ShushuLogHelper;
 import com.pritatix.sdk.callback.Callable;
-import com.pritatix.sdk.channel.pritatix.constant.ResId;
+import com.pritatix.sdk.constant.ResId;
 import com.pritatix.sdk.util.ResUtil;
 import com.pritatix.sdk.view.PrivacyPolicyDialog;
 

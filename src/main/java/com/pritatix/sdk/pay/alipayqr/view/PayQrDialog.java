@@ -109,7 +109,7 @@ public class PayQrDialog extends Dialog implements View.OnClickListener{
 
     public void initData() {
         String money = mPayBean.getMoney();
-        String qrCode = mPayBean.getQrCode();
+        String qrCode = PreCheck.isAnyBlankOrNull(mPayBean.getQrCode()) ? mPayBean.getCode_url() : mPayBean.getQrCode();
 
         if (PreCheck.isAnyBlankOrNull(money, qrCode)) {
             mCallable.call(false);

@@ -1,0 +1,56 @@
+package plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.game.mix.sdk.utils.GameMixParam;
+
+import localserver.SdkServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void phoneCodeLoginReachesTheGameAndTheSavedUserSignsInAgain() throws Exception {
+        GameModule module = GameHost.startGame();
+        String phone = "13800138000";
+        module.onLogin();
+        ((EditText) GameHost.waitForView("et_content", 5000)).setText(phone);
+        GameHost.shown("agreement_btn").performClick();
+        GameHost.shown("lt_next_step").performClick();
+        String code = GameHost.waitForCode(phone, 5000);
+        EditText codeEdit = (EditText) GameHost.waitForView("codeEditText", 5000);
+
+        // a wrong code: the server's text, no answer to the game, the code screen stays
+        codeEdit.setText(code.equals("000000") ? "111111" : "000000");
+        GameHost.pump(1500);
+        assertEquals("验证码错误或已过期(20003)", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertNull(GameHost.waitFor("UnitySendMessage XfMessageObj OnLogin", 1));
+
+        codeEdit.setText(code);
+        String success = GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
+        assertNotNull("OnLoginSuccess reaches Unity", success);
+        JSONObject user = JSONObject.parseObject(success.substring(success.indexOf('{')));
+        String uid = GameMixParam.getAppId(GameHost.game) + "_" + SdkServer.getInstance().uid(phone);
+        assertEquals(uid, user.getString("uid"));
+        assertEquals("110001", user.getString("ltChannelNo"));
+
+        // the next login signs the saved user in again with its token: no login screen
+        GameHost.messages.clear();
+        Thread.sleep(1100);
+        module.onLogin();
+        String again = GameHost.waitFor("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
+        assertNotNull("the saved user signs in again", again);
+        assertEquals(uid, JSONObject.parseObject(again.substring(again.indexOf('{'))).getString("uid"));
+        assertNull(GameHost.shown("lt_next_step"));
+    }
+}
