@@ -93,6 +93,7 @@ public class SdkServer {
     private final Map<String, String> sessionDevice = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> activationCodes = new HashSet<>();
+    private final Set<String> qrCodes = new HashSet<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Report> reports = new CopyOnWriteArrayList<>();
     private boolean realNameRequired, activationRequired;
@@ -194,6 +195,13 @@ public class SdkServer {
         return code;
     }
 
+    /** Issues the code a PC's login page would show as a QR code; a signed-in player's scan and consent sign the PC in. */
+    public synchronized String issueQrCode() {
+        String code = "QR" + digits(8);
+        qrCodes.add(code);
+        return code;
+    }
+
     /** Marks an account as pending removal (the removal request itself is a web page of the backend). */
     public synchronized boolean markForRemoval(String account) {
         User u = find(account);
@@ -233,8 +241,8 @@ public class SdkServer {
         routes.put("/sdk/v3-3/oppo_bind.do", r -> linkBind(r, "oppo", r.s("ssoid"), r.s("phone")));
         routes.put("/sdk/v3-3/jg_click_login.do", r -> fail("10006", "无法校验运营商一键登录凭证，请使用短信登录"));
         routes.put("/sdk_v3/get_notice.do", r -> fail("1", "暂无公告"));
-        routes.put("/api/qr_login/code_verify.do", r -> fail("1", "二维码已失效"));
-        routes.put("/api/qr_login/login.do", r -> fail("1", "二维码已失效"));
+        routes.put("/api/qr_login/code_verify.do", r -> qrCodes.contains(r.s("code")) && auth(r) != null ? ok("") : fail("1", "二维码已失效"));
+        routes.put("/api/qr_login/login.do", r -> qrCodes.remove(r.s("code")) && auth(r) != null ? ok("") : fail("1", "二维码已失效"));
         routes.put("/api/auth/show_auth_login", r -> ok(map("qualify", false)));
         // SMS codes (accountUrl, helpUrl)
         for (String path : Arrays.asList("/aes/message/send_phone_code", "/aes/message/send_bind_phone_login_code",
@@ -684,7 +692,11 @@ public class SdkServer {
         c.put("urlApis", Collections.singletonList(map("name", "showAuthLogin", "value", root + "/api/auth/show_auth_login")));
         c.put("plugs", Arrays.asList(map("name", "shushu", "value", gson.toJson(map("sdkReportUrl", base + "shushu/sdk",
                 "gameReportUrl", base + "shushu/game", "sdkAppId", "sdk_" + game, "gameAppId", game))),
-                map("name", "GME", "value", gson.toJson(map("appId", "1400000001", "key", "local-gme-key")))));
+                map("name", "GME", "value", gson.toJson(map("appId", "1400000001", "key", "local-gme-key"))),
+                map("name", "yidunrisk", "value", gson.toJson(map("yidunRiskProductId", "local-risk", "yidunRiskBusinessId", "local-risk-biz",
+                        "yidunDeviceBusinessId", "local-device-biz"))),
+                map("name", "QrCodeLogin", "value", gson.toJson(map("qrLoginSwitch", "1"))),
+                map("name", "feedbackweb", "value", gson.toJson(map("switch", "1", "inside", "1", "webUrl", base + "feedback")))));
         String sdkConfig = SocketHelper.encryptText(gson.toJson(c)); // read back by DesUtil.decryptConfig
         return json(map("token", md5(sdkConfig + SocketHelper.G1()), "SdkConfig", sdkConfig));
     }

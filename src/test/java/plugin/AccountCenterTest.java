@@ -33,6 +33,7 @@ public class AccountCenterTest {
         EditText pwd = password(dialog, "item_password");
         EditText again = password(dialog, "item_password2");
         pwd.setText("abc1");
+        Thread.sleep(1100);
         GameHost.shown("lt_common_submit").performClick();
         assertEquals("密码长度至少6位", String.valueOf(ShadowToast.getTextOfLatestToast()));
 

@@ -105,6 +105,14 @@ public class GameHost {
         return null;
     }
 
+    /** Clears the messages, runs the call and returns the JSON that Unity's object obj gets as method, or null. */
+    public static com.alibaba.fastjson.JSONObject answer(String obj, String method, Runnable call) throws InterruptedException {
+        messages.clear();
+        call.run();
+        String m = waitFor("UnitySendMessage " + obj + " " + method + " ", 5000);
+        return m == null ? null : com.alibaba.fastjson.JSON.parseObject(m.substring(m.indexOf('{')));
+    }
+
     /** The window on top (a dialog when one shows). */
     public static View topWindow() {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();

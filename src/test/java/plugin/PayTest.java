@@ -48,7 +48,7 @@ public class PayTest {
         ways.performItemClick(null, 2, 2); // alipayqr
         Thread.sleep(1100);
         GameHost.shown("btn_pay").performClick();
-        ImageView qr = (ImageView) GameHost.waitForView("alipay_qr_img", 10000);
+        ImageView qr = (ImageView) GameHost.waitForView("alipay_qr_code", 10000);
         assertNotNull("QR dialog", qr);
 
         Map<String, Object> order = SdkServer.getInstance().reports("pay!createOrder").get(0).params;

@@ -63,6 +63,17 @@ public class StartExample {
         GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 10000);
         GameHost.screenshot("3-logged-in");
 
+        // pay: the dialog shows the amount and the pay ways; Alipay (checked) runs its stand-in, a player who cancels
+        module.onPay("{\"serverName\":\"S1\",\"serverId\":\"3\",\"roleName\":\"Hero\",\"roleId\":\"77\",\"roleLevel\":\"9\",\"money\":\"600\",\"goodsName\":\"60 gems\",\"extension\":\"ext-1\"}");
+        GameHost.waitForView("btn_pay", 10000);
+        GameHost.screenshot("4-pay");
+        Thread.sleep(1100);
+        GameHost.shown("btn_pay").performClick();
+        GameHost.waitForView("iv_close", 10000);
+        GameHost.screenshot("5-pay-result");
+        GameHost.shown("iv_close").performClick();
+        GameHost.waitFor("UnitySendMessage XfMessageObj OnPay", 5000);
+
         module.onLogout();
         GameHost.waitFor("UnitySendMessage XfMessageObj OnSdkCallLogout", 5000);
     }

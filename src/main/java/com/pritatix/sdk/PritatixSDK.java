@@ -10,6 +10,7 @@ import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.callback.IPritaTixCallback;
 import com.pritatix.sdk.channel.ChannelService;
 import com.pritatix.sdk.pay.PritatixPay;
+import com.pritatix.sdk.plug.PlugManager;
 import com.pritatix.sdk.util.PropertiesUtil;
 
 /**
@@ -66,6 +67,7 @@ public class PritatixSDK {
 
     public static void setGlobalNotificationListener(Callable<Object> listener) {
         sGlobalListener = listener;
+        PlugManager.getInstance().setGlobalNotificationListener(listener); // plugs with notices of their own (QrCodeLogin)
         if (sInstance != null && sInstance.mService.isInit()) {
             sInstance.mService.setGlobalNotificationListener(listener);
         }

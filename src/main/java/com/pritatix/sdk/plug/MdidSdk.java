@@ -58,7 +58,7 @@ public class MdidSdk extends ToolPlug {
         try {
             System.loadLibrary("msaoaidsec");
             BaseUtil.logErrorMsg(TAG, "MdidSdk 载入SDK安全库成功");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             BaseUtil.logErrorMsg(TAG, "MdidSdk 载入SDK安全库失败");
             e.printStackTrace();
         }

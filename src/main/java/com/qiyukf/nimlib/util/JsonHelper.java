@@ -26,6 +26,22 @@ public final class JsonHelper {
         return json == null ? null : json.optJSONArray(key);
     }
 
+    public static JSONArray getJSONArray(JSONObject json, String key) {
+        return getJsonArray(json, key);
+    }
+
+    public static JSONObject getJSONObject(JSONObject json, String key) {
+        return json.optJSONObject(key);
+    }
+
+    public static JSONArray getArrayAt(JSONArray array, int index) {
+        return array.optJSONArray(index);
+    }
+
+    public static double getDouble(JSONObject json, String key) {
+        return json.optDouble(key, 0);
+    }
+
     public static long getLong(JSONArray array, int index) {
         return array.optLong(index);
     }

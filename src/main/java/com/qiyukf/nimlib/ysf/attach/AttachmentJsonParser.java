@@ -10,7 +10,7 @@ package com.qiyukf.nimlib.ysf.attach;
 
 import android.text.TextUtils;
 
-import com.qiyukf.nimlib.json.JsonHelper;
+import com.qiyukf.nimlib.util.JsonHelper;
 import com.qiyukf.nimlib.log.Logger;
 import com.qiyukf.nimlib.ysf.attach.annotation.AttachTag;
 
