@@ -692,7 +692,7 @@ public class SdkServer {
         c.put("urlApis", Collections.singletonList(map("name", "showAuthLogin", "value", root + "/api/auth/show_auth_login")));
         c.put("plugs", Arrays.asList(map("name", "shushu", "value", gson.toJson(map("sdkReportUrl", base + "shushu/sdk",
                 "gameReportUrl", base + "shushu/game", "sdkAppId", "sdk_" + game, "gameAppId", game))),
-                map("name", "GME", "value", gson.toJson(map("appId", "1400000001", "key", "local-gme-key"))),
+                map("name", "GME", "value", gson.toJson(map("appId", "140000001", "key", "local-gme-key"))),
                 map("name", "yidunrisk", "value", gson.toJson(map("yidunRiskProductId", "local-risk", "yidunRiskBusinessId", "local-risk-biz",
                         "yidunDeviceBusinessId", "local-device-biz"))),
                 map("name", "QrCodeLogin", "value", gson.toJson(map("qrLoginSwitch", "1"))),

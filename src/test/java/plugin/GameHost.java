@@ -17,11 +17,13 @@ import localserver.SdkServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,21 +39,22 @@ public class GameHost {
     static {
         final PrintStream out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
-            private final StringBuilder line = new StringBuilder();
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
             @Override
             public void write(int b) {
                 out.write(b);
                 if (b == '\n') {
-                    if (line.toString().startsWith("UnitySendMessage ")) {
-                        messages.add(line.toString());
+                    String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
+                    if (text.startsWith("UnitySendMessage ")) {
+                        messages.add(text);
                     }
-                    line.setLength(0);
+                    line.reset();
                 } else {
-                    line.append((char) b);
+                    line.write(b);
                 }
             }
-        }, true));
+        }, true, StandardCharsets.UTF_8));
     }
 
     /** Starts the server stand-in and the game activity (the device has no GPU, so no Vulkan). */
@@ -105,11 +108,19 @@ public class GameHost {
         return null;
     }
 
-    /** Clears the messages, runs the call and returns the JSON that Unity's object obj gets as method, or null. */
+    /**
+     * Clears the messages, runs the call and returns the JSON that Unity's object obj gets as method, or null.
+     * The main looper's clock moves on meanwhile, so delayed tasks (e.g. the voice engine's polling) run.
+     */
     public static com.alibaba.fastjson.JSONObject answer(String obj, String method, Runnable call) throws InterruptedException {
         messages.clear();
         call.run();
-        String m = waitFor("UnitySendMessage " + obj + " " + method + " ", 5000);
+        String m = null;
+        for (int i = 0; i < 250 && m == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+            m = waitFor("UnitySendMessage " + obj + " " + method + " ", 1);
+        }
         return m == null ? null : com.alibaba.fastjson.JSON.parseObject(m.substring(m.indexOf('{')));
     }
 

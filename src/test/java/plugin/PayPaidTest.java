@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.pritatix.sdk.pay.wechatpay.WechatH5Activity;
+import com.pritatix.sdk.util.PropertiesUtil;
 
 import localserver.SdkServer;
 
@@ -24,6 +25,7 @@ public class PayPaidTest {
 
     @Test
     public void paidWechatH5OrderAnswersOnPaySuccess() throws Exception {
+        PropertiesUtil.setPropertiesValue("payProxy", "official"); // the channel named by the setting pays
         GameModule module = GameHost.startGame();
         assertNotNull(GameHost.loginByPhone(module, "13800138010"));
         module.onPay(PayTest.PAY);
@@ -49,6 +51,7 @@ public class PayPaidTest {
         ShadowActivity shadowH5 = shadowOf(h5);
         module.onActivityResult(started.requestCode, shadowH5.getResultCode(), shadowH5.getResultIntent()); // Unity forwards it
         assertNotNull("asks whether paid", GameHost.waitForView("btn_sure", 5000));
+        Thread.sleep(1100);
         GameHost.shown("btn_sure").performClick();
         assertNotNull(GameHost.waitForView("iv_close", 10000));
         GameHost.shown("iv_close").performClick();

@@ -68,7 +68,7 @@ public class PayTest {
         for (int i = 0; i < 80 && result == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             GameHost.pump(150);
-            result = (TextView) GameHost.shown("lt_pay_result_txt");
+            result = (TextView) GameHost.shown("pay_result_txt");
         }
         assertEquals("支付超时", result.getText().toString());
         GameHost.shown("iv_close").performClick();

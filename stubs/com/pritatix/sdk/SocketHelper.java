@@ -77,7 +77,7 @@ public class SocketHelper {
     private static String salt(int n) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : Arrays.copyOf(key("salt" + n), 16)) {
+            for (byte b : key("salt" + n)) {
                 sb.append(String.format("%02x", b));
             }
             return sb.toString();
