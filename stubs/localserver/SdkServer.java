@@ -84,6 +84,19 @@ public class SdkServer {
         boolean paid;
     }
 
+    /** A self-signed certificate standing in for the package's OAID certificate. */
+    private static final String OAID_CERT = "-----BEGIN CERTIFICATE-----" + "\n"
+            + "MIIBgTCCASegAwIBAgIUOIBCSiCAs4Z7yfyG8mMP/2D+xPEwCgYIKoZIzj0EAwIw" + "\n"
+            + "FTETMBEGA1UEAwwKY29tLmx0LnNkazAgFw0yNjEyMTgxMjE3MjhaGA8yMTI2MTEy" + "\n"
+            + "NDEyMTcyOFowFTETMBEGA1UEAwwKY29tLmx0LnNkazBZMBMGByqGSM49AgEGCCqG" + "\n"
+            + "SM49AwEHA0IABL+QfNt33tRfQp514lRpjB6VnCnjARsQ4BesNPhzU5QhFBHNXHE/" + "\n"
+            + "YtvjddQsOIB2kADYcjPIl47w1DvxwWy4OqCjUzBRMB0GA1UdDgQWBBTlmazsFtGf" + "\n"
+            + "b7y19IxpuNge73rcJTAfBgNVHSMEGDAWgBTlmazsFtGfb7y19IxpuNge73rcJTAP" + "\n"
+            + "BgNVHRMBAf8EBTADAQH/MAoGCCqGSM49BAMCA0gAMEUCIQDrBtA4LllPvZjY9DkA" + "\n"
+            + "0Ku0lVvE6Hgu8TmEFiQmYWGevAIgKRvn4LD8U5Mm8CtaD23xHfsFP8FoARXet6ye" + "\n"
+            + "DL7n0ZU=" + "\n"
+            + "-----END CERTIFICATE-----" + "\n";
+
     private static volatile SdkServer sInstance;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -304,6 +317,7 @@ public class SdkServer {
         }
         routes.put("/sdk/pay_order/get_alipay_promo", r -> fail("20040", "暂无支付宝优惠"));
         routes.put("/sdk/get_config", r -> fail("1", "未配置" + r.s("type")));
+        routes.put(".cert.pem", r -> OAID_CERT); // the OAID service certificate of the package (MdidSdk downloads it)
         routes.put("/pay/cashier", this::cashier);
         // game-mix backend
         routes.put("/fire-3sdk/api/account/login", this::mixLogin);

@@ -3,6 +3,7 @@ package plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -33,7 +34,7 @@ public class PushTest {
         assertEquals(1, set.getIntValue("status"));
         assertEquals("[zone2]", JSONObject.parseObject(set.getString("result")).getString("tags"));
         GameHost.pump(300);
-        assertEquals(null, GameHost.waitFor("UnitySendMessage " + PUSH + " addTags", 1));
+        assertNull(GameHost.waitFor("UnitySendMessage " + PUSH + " addTags", 1));
 
         // LTPush has no bindAlias branch (it binds the login's userId itself): the game is told so
         assertEquals(2, GameHost.answer(PUSH, "bindAlias", () -> game.bindAlias("a1")).getIntValue("status"));

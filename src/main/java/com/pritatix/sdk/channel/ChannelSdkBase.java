@@ -261,6 +261,7 @@ public abstract class ChannelSdkBase {
                     mLoginUser.setUserId(userId);
                     mLoginUser.setSid(userId);
                     mLoginUser.setToken(token);
+                    mLoginUser.setUsername(successBundle2.getString("username"));
                     mLoginUser.setGame(mGame);
                     String channelNo = successBundle2.getString("channelNo");
                     if (!TextUtils.isEmpty(channelNo)) {

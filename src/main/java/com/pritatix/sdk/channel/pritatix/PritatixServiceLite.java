@@ -74,6 +74,7 @@ public class PritatixServiceLite implements IPritatixLite {
         bundle.putString("status", user.getStatus());
         bundle.putString("userId", user.getUserId());
         bundle.putString("token", user.getToken());
+        bundle.putString("username", user.getUsername());
         bundle.putString("channelNo", user.getChannelNo());
         bundle.putString("showProtocol", user.getShowProtocol());
         bundle.putLong("uid", user.getUid());
@@ -143,7 +144,8 @@ public class PritatixServiceLite implements IPritatixLite {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        PritatixPay.getInstance().onActivityResult(mActivity, requestCode, resultCode, data);
+        // a pay way that answers through the activity (UnionPay) gets its result dialog, then the game its answer
+        PritatixPay.getInstance().onActivityResultForDialog(mActivity, requestCode, resultCode, data);
     }
 
     @Override
