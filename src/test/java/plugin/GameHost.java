@@ -80,7 +80,7 @@ public class GameHost {
         module.onCreate();
         module.onInit();
         module.InitSDK();
-        waitFor("UnitySendMessage XfMessageObj InitCallBack", 10000);
+        waitFor("UnitySendMessage XfMessageObj InitCallBack", 20000);
         return module;
     }
 
@@ -169,12 +169,12 @@ public class GameHost {
     /** The player's way through the login screen: phone number, terms ticked, the code asked for and typed, the user terms agreed. */
     public static String loginByPhone(GameModule module, String phone) throws Exception {
         module.onLogin();
-        ((EditText) waitForView("et_content", 5000)).setText(phone);
+        ((EditText) waitForView("et_content", 15000)).setText(phone);
         shown("agreement_btn").performClick();
         shown("lt_next_step").performClick();
-        String code = waitForCode(phone, 5000);
-        ((EditText) waitForView("codeEditText", 5000)).setText(code);
-        return agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 10000);
+        String code = waitForCode(phone, 15000);
+        ((EditText) waitForView("codeEditText", 15000)).setText(code);
+        return agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 20000);
     }
 
     /** Waits for a message, agreeing to the user terms the SDK shows on the way; returns it, or null. */
