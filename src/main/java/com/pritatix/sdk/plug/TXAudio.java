@@ -165,7 +165,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
                                                 {
                                                     // Example: {"method":"X","type":"2"} sent after
                                                     // initAudio reaches
-                                                    // RealtimeVoiceHandler.dispatcherMethod("X",
+                                                    // RealTimeVoiceHandler.dispatcherMethod("X",
                                                     // params); sent before initAudio, it is answered
                                                     // "1101".
                                                     if ("2".equals(methodName))
