@@ -43,12 +43,12 @@ public class GameHost {
 
             @Override
             public void write(int b) {
-                out.write(b);
                 if (b == '\n') {
                     String text = new String(line.toByteArray(), StandardCharsets.UTF_8);
                     if (text.startsWith("UnitySendMessage ")) {
                         messages.add(text);
                     }
+                    out.println(text);
                     line.reset();
                 } else {
                     line.write(b);

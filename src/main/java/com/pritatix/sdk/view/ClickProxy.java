@@ -15,7 +15,7 @@ public class ClickProxy implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (origin != null && !BaseUtil.isFastClick()) {
+        if (origin instanceof ClickProxy || origin != null && !BaseUtil.isFastClick()) { // a wrapped proxy checks once
             origin.onClick(v);
         }
     }
