@@ -29,11 +29,17 @@ import org.robolectric.Shadows;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewTest {
 
-    /** The next activity the game or the application started. */
+    /** The next activity the game or the application started (system permission requests of the plugs aside). */
     static Intent nextStarted() throws InterruptedException {
         GameHost.pump(300);
-        Intent intent = Shadows.shadowOf((Activity) GameHost.game).getNextStartedActivity();
-        return intent != null ? intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf((Activity) GameHost.game).getNextStartedActivity();
+            if (intent == null) {
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        } while (intent != null && "org.robolectric.permissioncontroller".equals(intent.getPackage()));
+        return intent;
     }
 
     /** Starts SdkActivity from the intent and returns its web view. */
