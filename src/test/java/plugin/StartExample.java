@@ -74,6 +74,16 @@ public class StartExample {
         GameHost.shown("iv_close").performClick();
         GameHost.waitFor("UnitySendMessage XfMessageObj OnPay", 5000);
 
+        // voice, push and the other calls answer on their Unity objects
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        GameHost.answer("XfVoiceMessageObj", "initAudio", () -> module.initAudio("77", "3", "user1"));
+        GameHost.answer("XfVoiceMessageObj", "enterRoom", () -> module.enterRoom("room1", "1"));
+        GameHost.answer("XfVoiceMessageObj", "enableMic", () -> module.enableMic("1"));
+        GameHost.answer("XfVoiceMessageObj", "exitRoom", module::exitRoom);
+        GameHost.answer("XfJPushMessageObj", "getClientId", module::getClientId);
+        System.out.println("GetProperties(channelType): " + module.GetProperties("channelType"));
+        System.out.println("Start(NoSuchPlug): " + module.Start("NoSuchPlug", "{}"));
+
         module.onLogout();
         GameHost.waitFor("UnitySendMessage XfMessageObj OnSdkCallLogout", 5000);
     }
