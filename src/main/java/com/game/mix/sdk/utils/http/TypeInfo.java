@@ -1,6 +1,5 @@
 package com.game.mix.sdk.utils.http;
 
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -18,10 +17,6 @@ public class TypeInfo {
             Type[] args = pt.getActualTypeArguments();
             Type arg = args[args.length - 1];
             componentType = arg instanceof Class ? (Class<?>) arg : Object.class;
-        } else if (type instanceof GenericArrayType) {
-            rawType = Object[].class;
-            Type c = ((GenericArrayType) type).getGenericComponentType();
-            componentType = c instanceof Class ? (Class<?>) c : Object.class;
         } else if (type instanceof Class) {
             rawType = (Class) type;
             componentType = ((Class<?>) type).isArray() ? ((Class<?>) type).getComponentType() : (Class<?>) type;
