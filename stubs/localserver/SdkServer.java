@@ -1,19 +1,18 @@
 /*
  * Stand-in for the SDK's own backend (config, sign-in, account, billing and report services) and for the
  * game-mix backend (fire-3sdk login check and order). These are sign-in and billing services of the maker,
- * not reachable here, so they are not rebuilt: this is a plain in-process HTTP server on 127.0.0.1 (free port)
+ * not reachable here, so they are not rebuilt: this is a plain in-process HTTP server on 127.0.0.1, at the port that
+ * the settings name (assets/sdkConfig.properties' sdkConfigUrl, assets/config.txt's disUrl and disUrl2),
  * that answers each path the code calls, computed from the request and its in-memory state (users per phone or
  * account, tokens, SMS codes, real-name data, devices, activation codes, orders, received reports).
- * Billing stays unpaid: no payment is ever confirmed; only a test may mark an order paid (markPaid).
+ * Billing stays unpaid: nothing here confirms a payment (only test code, through the package's order map, marks one paid).
  * Request bodies and answer data are encrypted the way the code encrypts them, through SocketHelper.
  */
 package localserver;
 
-import com.game.mix.sdk.define.GlobalDefine;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pritatix.sdk.SocketHelper;
-import com.pritatix.sdk.util.PropertiesUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -79,7 +78,7 @@ public class SdkServer {
         Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     }
 
-    private static class Order {
+    static class Order {
         String no, money, product;
         boolean paid;
     }
@@ -97,6 +96,9 @@ public class SdkServer {
             + "DL7n0ZU=" + "\n"
             + "-----END CERTIFICATE-----" + "\n";
 
+    /** The port that the settings name: http://127.0.0.1:18780/ */
+    public static final int PORT = 18780;
+
     private static volatile SdkServer sInstance;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -107,7 +109,7 @@ public class SdkServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Set<String> activationCodes = new HashSet<>();
     private final Set<String> qrCodes = new HashSet<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Report> reports = new CopyOnWriteArrayList<>();
     private boolean realNameRequired, activationRequired;
     private long nextUid = 10001, nextOrder = 1;
@@ -122,10 +124,10 @@ public class SdkServer {
         return sInstance;
     }
 
-    /** Starts the server on a free port of 127.0.0.1 and returns its base URL, {@code http://127.0.0.1:<port>/}. */
+    /** Starts the server on 127.0.0.1:PORT and returns its base URL, {@code http://127.0.0.1:<port>/}. */
     public synchronized String start() throws java.io.IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/", this::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
@@ -150,25 +152,7 @@ public class SdkServer {
         return base;
     }
 
-    /** Points the settings the code reads at this server: the config URL (whose answer carries every other URL) and the game-mix hosts. Call before InitSDK. */
-    public void apply() {
-        new PropertiesUtil(); // makes sure the shared properties exist before they are loaded from assets
-        PropertiesUtil.setPropertiesValue("sdkConfigUrl", base + "config");
-        GlobalDefine.setSdkUrl(base);
-        GlobalDefine.setSdkUrl2(base);
-        GlobalDefine.setProxy3sdk(base);
-    }
-
     // ---- what tests may call ----
-
-    /** Marks an order paid (SDK order number or game-mix order id). For tests only: billing stays unpaid otherwise. */
-    public synchronized boolean markPaid(String orderNo) {
-        Order o = orders.get(orderNo);
-        if (o != null) {
-            o.paid = true;
-        }
-        return o != null;
-    }
 
     /** The SMS code last "sent" to this phone and not yet used, or null. */
     public synchronized String sentCode(String phone) {
@@ -322,7 +306,10 @@ public class SdkServer {
         // game-mix backend
         routes.put("/fire-3sdk/api/account/login", this::mixLogin);
         routes.put("/fire-3sdk/payment/create/", this::mixOrder);
-        routes.put("_Main.dis", r -> json(map("default", map("sdkUrl", base, "sdkUrl2", base))));
+        routes.put("_Main.dis", r -> {
+            System.out.println("game-mix address asked: " + r.path);
+            return json(map("default", map("sdkUrl", base, "sdkUrl2", base)));
+        });
         routes.put("/config/", this::config);
         routes.put("/shushu/", r -> {
             record(r);

@@ -65,7 +65,6 @@ public class GameHost {
     /** The same, from the intent the launcher started (null: a plain start). */
     public static UnityPlayerActivity startGameActivity(Intent intent) throws Exception {
         SdkServer.getInstance().start();
-        SdkServer.getInstance().apply();
         try (FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), "vulkan.txt"))) {
             writer.write("0");
         }

@@ -12,6 +12,7 @@ import com.pritatix.sdk.pay.wechatpay.WechatH5Activity;
 import com.pritatix.sdk.util.PropertiesUtil;
 
 import localserver.SdkServer;
+import localserver.TestBilling;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class PayPaidTest {
         String no = intent.getStringExtra("pritatixNo");
         assertEquals(SdkServer.getInstance().getBaseUrl() + "pay/cashier?no=" + no, intent.getStringExtra("webUrl"));
 
-        assertTrue(SdkServer.getInstance().markPaid(no)); // the test alone pays
+        assertTrue(TestBilling.markPaid(no)); // the test alone pays
         WechatH5Activity h5 = Robolectric.buildActivity(WechatH5Activity.class, intent).setup().get();
         shadowOf(h5).callOnActivityResult(0, 0, null); // back from the WeChat app
         ShadowActivity shadowH5 = shadowOf(h5);

@@ -12,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.game.mix.sdk.define.GlobalDefine;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -72,16 +71,6 @@ public class PayTest {
         }
         assertEquals("支付超时", result.getText().toString());
         GameHost.shown("iv_close").performClick();
-        assertNotNull(GameHost.waitFor("UnitySendMessage XfMessageObj OnPayFailed", 5000));
-
-        // both game-mix order URLs down: the channel still pays and answers (here the player backs out)
-        GameHost.messages.clear();
-        GlobalDefine.setSdkUrl("http://127.0.0.1:1/");
-        GlobalDefine.setSdkUrl2("http://127.0.0.1:1/");
-        module.onPay(PAY);
-        assertNotNull(GameHost.waitForView("iv_back", 15000));
-        Thread.sleep(1100);
-        GameHost.shown("iv_back").performClick();
         assertNotNull(GameHost.waitFor("UnitySendMessage XfMessageObj OnPayFailed", 5000));
     }
 }

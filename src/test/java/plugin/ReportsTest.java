@@ -52,6 +52,7 @@ public class ReportsTest {
         JSONObject base = new JSONObject(info);
         assertEquals("xfgame", base.getString("game_code"));
         assertEquals("110001", base.getString("channel"));
+        assertEquals("the manifest's versionName", "1.0", base.getString("app_version"));
         assertEquals("1", base.getString("encode"));
         assertEquals("only encodings 1 and 2 are known", "", module.GetReportBaseInfo("3"));
 

@@ -1,21 +1,25 @@
 package plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.alibaba.fastjson.JSONObject;
+import com.game.mix.sdk.define.GlobalDefine;
 import com.game.mix.sdk.module.IModule;
 import com.game.mix.sdk.module.ModuleManager;
 import com.game.mix.sdk.sdk.GameMixSdk;
 import com.game.mix.sdk.utils.tools.ReflectTool;
+
+import localserver.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25: the XianFeng module as the only module, loaded the way ModuleManager loads a module that Settings.xml
- * names (the shipped Settings.xml names Pritatix only), then driven by GameModule and answered through its listener.
+ * J25: the XianFeng module after Pritatix, as a Settings.xml naming both loads them (the shipped one names Pritatix
+ * only); Pritatix's init fetches the game-mix address, then GameModule drives XianFeng, answered through its listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XianFengTest {
@@ -26,11 +30,15 @@ public class XianFengTest {
         game.SetActivity(GameHost.startGameActivity());
         game.onCreate();
         ModuleManager modules = ModuleManager.getInstance();
-        modules.unLoadModule(modules.getModuleList().get(0));
         IModule xianFeng = (IModule) ReflectTool.regInstance("com.game.mix.sdk.plugin.XianFeng", "XianFeng");
         modules.loadModule(xianFeng);
         xianFeng.onCreate(GameHost.game, GameMixSdk.LANDSCAPE);
         game.onInit();
+        game.InitSDK();
+        for (int i = 0; i < 200 && !GlobalDefine.getSdkUrl().equals(SdkServer.getInstance().getBaseUrl()); i++) {
+            GameHost.pump(50);
+        }
+        assertEquals("the game-mix address from config.txt's _Main.dis", SdkServer.getInstance().getBaseUrl(), GlobalDefine.getSdkUrl());
 
         game.onLogin();
         String login = GameHost.waitFor("UnitySendMessage XfMessageObj OnLoginSuccess", 10000);

@@ -60,7 +60,6 @@ public class GameMixPayRequest {
                                     @Override
                                     public void onReqFailed(String errorMsg) {
                                         Log.i("GameMixSdk","sdkurl2 errorMsg"+errorMsg);
-                                        mGameMixPayInterface.getOrderIdSuccess(""); // as an answer without orderId: the channel pays and answers the game
                                     }
                                 });
                     }
