@@ -3,7 +3,8 @@
  * game-mix backend (fire-3sdk login check and order). These are sign-in and billing services of the maker,
  * not reachable here, so they are not rebuilt: this is a plain in-process HTTP server on 127.0.0.1 (free port)
  * that answers each path the code calls, computed from the request and its in-memory state (users per phone or
- * account, tokens, SMS codes, real-name data, devices, activation codes, orders, received reports).
+ * account, tokens, SMS codes, real-name data, devices, activation codes, orders, received reports, uploaded
+ * voice messages, push alias bindings). Voice texts pass the text check unless empty.
  * Billing stays unpaid: no payment is ever confirmed; only a test may mark an order paid (markPaid).
  * Request bodies and answer data are encrypted the way the code encrypts them, through SocketHelper.
  */
@@ -35,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -109,6 +111,7 @@ public class SdkServer {
     private final Set<String> qrCodes = new HashSet<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Report> reports = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> voices = new ConcurrentHashMap<>();
     private boolean realNameRequired, activationRequired;
     private long nextUid = 10001, nextOrder = 1;
     private HttpServer server;
@@ -324,6 +327,18 @@ public class SdkServer {
         routes.put("/fire-3sdk/payment/create/", this::mixOrder);
         routes.put("_Main.dis", r -> json(map("default", map("sdkUrl", base, "sdkUrl2", base))));
         routes.put("/config/", this::config);
+        // voice messages (safeUrl, skyeyeServiceUrl): the text check; the upload and the download are binary
+        routes.put("/limit/sensitive/detection/text", r -> json(map("status", 0, "message", "success",
+                "data", map("code", r.s("content").trim().isEmpty() ? 3 : 1))));
+        server.createContext("/voice/", this::voice);
+        // push alias (pushBindUrl): the device's push id bound to the user id, recorded
+        routes.put("/push/bind_cid", r -> {
+            if (r.s("sid").isEmpty() || r.s("cid").isEmpty()) {
+                return fail("1", "sid/cid 为空");
+            }
+            record(r);
+            return json(map("status", "0", "message", "success"));
+        });
         routes.put("/shushu/", r -> {
             record(r);
             return json(map("code", 0, "message", "", "data", new ArrayList<>()));
@@ -357,6 +372,39 @@ public class SdkServer {
             }
         } catch (Exception ignored) {
             ex.close();
+        }
+    }
+
+    /** POST voice/saveVoice keeps the file of the multipart upload and answers its own URL as oss; a GET of that URL returns it. */
+    private void voice(HttpExchange ex) throws java.io.IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] out = voices.get(ex.getRequestURI().getPath());
+        if (ex.getRequestURI().getPath().endsWith("/saveVoice")) {
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            String all = new String(body, StandardCharsets.ISO_8859_1), delimiter = "\r\n--" + type.substring(type.indexOf("boundary=") + 9);
+            Map<String, Object> answer = map("status", 1, "message", "no file");
+            for (int at = all.indexOf(delimiter.substring(2)), next, head; at >= 0; at = next + 2) {
+                next = all.indexOf(delimiter, at);
+                head = all.indexOf("\r\n\r\n", at);
+                if (next < 0 || head < 0 || head > next) {
+                    break;
+                }
+                String headers = all.substring(at, head);
+                int f = headers.indexOf("filename=\"");
+                if (f >= 0 && next > head + 4) {
+                    String name = headers.substring(f + 10, headers.indexOf('"', f + 10));
+                    String file = "voice/" + token() + name.replaceAll(".*?(\\.\\w+)?$", "$1"); // a name of its own, the extension kept
+                    voices.put("/" + file, Arrays.copyOfRange(body, head + 4, next));
+                    answer = map("status", 0, "message", "success", "data", map("oss", base + file));
+                }
+            }
+            out = json(answer).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) {
+                os.write(out);
+            }
         }
     }
 
@@ -709,6 +757,7 @@ public class SdkServer {
                 map("name", "GME", "value", gson.toJson(map("appId", "140000001", "key", "local-gme-key"))),
                 map("name", "yidunrisk", "value", gson.toJson(map("yidunRiskProductId", "local-risk", "yidunRiskBusinessId", "local-risk-biz",
                         "yidunDeviceBusinessId", "local-device-biz"))),
+                map("name", "LTPush", "value", gson.toJson(map("pushBindUrl", base + "push/bind_cid"))),
                 map("name", "QrCodeLogin", "value", gson.toJson(map("qrLoginSwitch", "1"))),
                 map("name", "feedbackweb", "value", gson.toJson(map("switch", "1", "inside", "1", "webUrl", base + "feedback")))));
         String sdkConfig = SocketHelper.encryptText(gson.toJson(c)); // read back by DesUtil.decryptConfig

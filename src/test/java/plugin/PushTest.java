@@ -2,14 +2,19 @@ package plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONObject;
 
+import localserver.SdkServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** J24: push id, tags and alias through GameModule, the LTPush plug and its message receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +43,20 @@ public class PushTest {
 
         // LTPush has no bindAlias branch (it binds the login's userId itself): the game is told so
         assertEquals(2, GameHost.answer(PUSH, "bindAlias", () -> game.bindAlias("a1")).getIntValue("status"));
+    }
+
+    @Test
+    public void loginBindsUserIdAsAlias() throws Exception {
+        GameModule game = GameHost.startGame();
+        assertNotNull(GameHost.loginByPhone(game, "13800000024"));
+        for (int i = 0; i < 100 && SdkServer.getInstance().reports("push/bind_cid").isEmpty(); i++) {
+            GameHost.pump(50);
+        }
+        Map<String, Object> bound = SdkServer.getInstance().reports("push/bind_cid").get(0).params;
+        // the alias is the account's sid, bound to the device's push id
+        long uid = SdkServer.getInstance().uid("13800000024");
+        assertNotEquals(0, uid);
+        assertEquals(uid, SdkServer.getInstance().uid(String.valueOf(bound.get("sid"))));
+        assertFalse(String.valueOf(bound.get("cid")).isEmpty());
     }
 }

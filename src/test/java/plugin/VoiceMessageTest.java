@@ -1,7 +1,6 @@
 package plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +9,8 @@ import android.Manifest;
 
 import com.alibaba.fastjson.JSONObject;
 
+import localserver.SdkServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J23: a voice message recorded, stopped, measured and played through GameModule and the speech-to-text handler. */
+/** J23: a voice message recorded, stopped, uploaded, downloaded, measured and played through GameModule and the speech-to-text handler. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
     private static final String VOICE = "XfVoiceMessageObj";
@@ -32,13 +33,15 @@ public class VoiceMessageTest {
         assertEquals(1, GameHost.answer(VOICE, "startRecordTotext", () -> game.startRecordTotext("10")).getIntValue("status"));
         Thread.sleep(1200);
         JSONObject stopped = GameHost.answer(VOICE, "stopRecordTotext", game::stopRecordTotext);
-        // recorded and uploaded, but the engine stand-in has no recogniser: the game gets the speech-to-text error
-        assertNotEquals(1, stopped.getIntValue("status"));
-        assertTrue(stopped.getString("message"), stopped.getString("message").contains("SpeechToText"));
+        // recognised (the engine stand-in's text), checked and uploaded: the game gets the file id of the upload
+        assertEquals(stopped.toString(), 1, stopped.getIntValue("status"));
+        String fileId = JSONObject.parseObject(stopped.getString("data")).getString("fileId");
+        assertTrue(fileId, fileId.startsWith(SdkServer.getInstance().getBaseUrl()));
 
-        File[] files = new File(RuntimeEnvironment.getApplication().getFilesDir(), "record/gme").listFiles();
-        assertEquals(1, files.length);
-        String path = files[0].getAbsolutePath();
+        JSONObject downloaded = GameHost.answer(VOICE, "downloadRecordAudio", () -> game.downloadRecordAudio(fileId));
+        assertEquals(1, downloaded.getIntValue("status"));
+        String path = JSONObject.parseObject(downloaded.getString("data")).getString("filePath");
+        assertTrue(path, new File(path).isFile());
         JSONObject duration = GameHost.answer(VOICE, "getAudioDuration", () -> game.getAudioDuration(path));
         assertTrue(JSONObject.parseObject(duration.getString("data")).getIntValue("duration") >= 1000);
 

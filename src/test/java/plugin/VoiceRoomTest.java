@@ -33,6 +33,8 @@ public class VoiceRoomTest {
         assertEquals("1", JSONObject.parseObject(GameHost.answer(VOICE, "isRoomEntered", game::isRoomEntered).getString("data")).getString("entered"));
         assertEquals(1, GameHost.answer(VOICE, "enableMic", () -> game.enableMic("1")).getIntValue("status"));
         assertEquals("1", JSONObject.parseObject(GameHost.answer(VOICE, "getMicState", game::getMicState).getString("data")).getString("state"));
+        assertEquals(1, GameHost.answer(VOICE, "addBlackList", () -> game.addBlackList("role1", "zone1")).getIntValue("status"));
+        assertEquals("0", JSONObject.parseObject(GameHost.answer(VOICE, "getRecvLevel", () -> game.getRecvLevel("role1", "zone1")).getString("data")).getString("level"));
 
         assertEquals(1, GameHost.answer(VOICE, "exitRoom", game::exitRoom).getIntValue("status"));
         assertEquals("2", JSONObject.parseObject(GameHost.answer(VOICE, "isRoomEntered", game::isRoomEntered).getString("data")).getString("entered"));

@@ -3,7 +3,8 @@
  * the microphone into a WAV file (16 kHz mono PCM) at the given path, stopping by itself at the
  * maximum length; durations are read from the file. Upload copies the file into the app's folder
  * gme_uploads and names it by its file: URI. Playback plays a recorded file through an AudioTrack.
- * There is no speech recogniser: speech to text answers 32784 and streaming recognition ends with
+ * There is no speech recogniser: speech to text answers a placeholder made from the recording, its
+ * length ("1234ms"; empty for a recording without samples), and streaming recognition ends with
  * 32775 (recorded, not recognised, to be uploaded). Every answer is an event.
  */
 package com.gme.TMG;
@@ -33,7 +34,6 @@ public class ITMGPTT {
     static final int ERR_PARAM_EMPTY = 4097;
     static final int ERR_FILE = 4099;
     static final int RECORDED_NOT_RECOGNISED = 32775;
-    static final int ERR_NO_RECOGNISER = 32784;
 
     protected final ITMGContext mCtx;
     private volatile ByteArrayOutputStream mPcm;
@@ -107,13 +107,16 @@ public class ITMGPTT {
         return ITMGContext.OK;
     }
 
+    /** No recogniser: the text is a placeholder, the length of the recording. */
     public int SpeechToText(String fileId) {
-        int check = checkService(TextUtils.isEmpty(fileId) ? null : Uri.parse(fileId).getPath());
+        String path = TextUtils.isEmpty(fileId) ? null : Uri.parse(fileId).getPath();
+        int check = checkService(path);
         if (check != ITMGContext.OK) {
             return check;
         }
+        int ms = GetVoiceFileDuration(path);
         mCtx.post(ITMGType.ITMG_MAIN_EVENT_TYPE.ITMG_MAIN_EVENT_TYPE_PTT_SPEECH2TEXT_COMPLETE,
-                ITMGContext.result(ERR_NO_RECOGNISER, "no speech recogniser").putExtra("file_id", fileId).putExtra("text", ""));
+                ITMGContext.result(ITMGContext.OK, null).putExtra("file_id", fileId).putExtra("text", ms > 0 ? ms + "ms" : ""));
         return ITMGContext.OK;
     }
 

@@ -177,7 +177,7 @@ public class VoiceUtils {
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("method","addBlackList");
-            jsonObject.put("openId",openId);
+            jsonObject.put("roleId",openId);
             jsonObject.put("zoneId",zoneId);
             jsonObject.put("type","2");
             if(PritatixSDK.getInstance() != null){
@@ -285,7 +285,7 @@ public class VoiceUtils {
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("method","getRecvLevel");
-            jsonObject.put("openId",openId);
+            jsonObject.put("roleId",openId);
             jsonObject.put("zoneId",zoneId);
             jsonObject.put("type","2");
             if(PritatixSDK.getInstance() != null){
