@@ -319,6 +319,9 @@ public class SdkServer {
         routes.put("/sdk/get_config", r -> fail("1", "未配置" + r.s("type")));
         routes.put(".cert.pem", r -> OAID_CERT); // the OAID service certificate of the package (MdidSdk downloads it)
         routes.put("/pay/cashier", this::cashier);
+        // the captcha page of the captcha plug: passing it answers the page's script object
+        routes.put("/captchaVerify/dialogVerify", r -> "<html><body><button onclick=\"jsObject.onCaptchaResult('{&quot;code&quot;:0,&quot;message&quot;:&quot;ok&quot;}')\">"
+                + "我不是机器人</button> <button onclick=\"jsObject.onCaptchaResult('{&quot;code&quot;:2,&quot;message&quot;:&quot;用户关闭&quot;}')\">关闭</button></body></html>");
         // game-mix backend
         routes.put("/fire-3sdk/api/account/login", this::mixLogin);
         routes.put("/fire-3sdk/payment/create/", this::mixOrder);
@@ -710,6 +713,8 @@ public class SdkServer {
                 map("name", "yidunrisk", "value", gson.toJson(map("yidunRiskProductId", "local-risk", "yidunRiskBusinessId", "local-risk-biz",
                         "yidunDeviceBusinessId", "local-device-biz"))),
                 map("name", "QrCodeLogin", "value", gson.toJson(map("qrLoginSwitch", "1"))),
+                map("name", "captcha", "value", gson.toJson(map("captchaSwitch", "1", "captchaUrl", base + "captchaVerify/dialogVerify"))),
+                map("name", "LTRisk", "value", gson.toJson(map("reportApkInfoTimeAfterLoginLeft", "5", "reportApkInfoTimeAfterLoginRight", "5"))),
                 map("name", "feedbackweb", "value", gson.toJson(map("switch", "1", "inside", "1", "webUrl", base + "feedback")))));
         String sdkConfig = SocketHelper.encryptText(gson.toJson(c)); // read back by DesUtil.decryptConfig
         return json(map("token", md5(sdkConfig + SocketHelper.G1()), "SdkConfig", sdkConfig));

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pritatix.sdk.util.ResUtil;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,12 @@ public class AccountCenterTest {
         String uid = login.substring(login.indexOf("\"uid\""));
         GameHost.messages.clear();
 
+        Unicorn.onStaffMessage("您的问题已处理"); // the customer-service staff answered
         module.AccountCenter();
         TextView name = (TextView) GameHost.waitForView("lt_tv_username", 5000);
         assertEquals("星辰账号：138****8002", String.valueOf(name.getText()));
+        assertEquals("the help item's red point: an unread service message", View.VISIBLE,
+                name.getRootView().findViewById(ResUtil.getId(GameHost.game, "lt_red_point")).getVisibility());
 
         GameHost.shown("lt_ll_change_password").performClick();
         View dialog = GameHost.waitForView("item_password2", 5000).getRootView();

@@ -3,13 +3,14 @@ package plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the properties of the package and the device info, plain and encrypted. */
+/** J18: the properties of the package and the device info (with the OAID that the MdidSdk plug gets at init), plain and encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesDeviceInfoTest {
 
@@ -25,6 +26,7 @@ public class PropertiesDeviceInfoTest {
         JSONObject plain = new JSONObject(module.GetDeviceInfo("0"));
         assertEquals("com.lt.sdk", plain.getString("package_name"));
         String model = plain.getString("terminInfo");
+        assertTrue("the OAID from the identifier service: " + plain, plain.getString("oaid").matches("[0-9a-f-]{36}"));
         JSONObject encrypted = new JSONObject(module.GetDeviceInfo("2"));
         assertNotEquals("info 2 is encrypted", model, encrypted.getString("terminInfo"));
 

@@ -83,6 +83,9 @@ public class StartExample {
         GameHost.answer("XfJPushMessageObj", "getClientId", module::getClientId);
         System.out.println("GetProperties(channelType): " + module.GetProperties("channelType"));
         System.out.println("Start(NoSuchPlug): " + module.Start("NoSuchPlug", "{}"));
+        module.Start("TXCaptcha", "{\"method\":\"showCaptcha\",\"roleId\":\"77\",\"serverId\":\"3\"}", "OnCaptcha");
+        GameHost.pump(300);
+        System.out.println("Start(TXCaptcha) shows: " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
 
         module.onLogout();
         GameHost.waitFor("UnitySendMessage XfMessageObj OnSdkCallLogout", 5000);
