@@ -327,6 +327,7 @@ public class SdkServer {
                 return fail("1", "sid/cid 为空");
             }
             record(r);
+            System.out.println("push alias bound: " + r.s("sid") + " -> " + r.s("cid"));
             return json(map("status", "0", "message", "success"));
         });
         routes.put("/shushu/", r -> {

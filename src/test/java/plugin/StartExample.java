@@ -79,7 +79,17 @@ public class StartExample {
         GameHost.answer("XfVoiceMessageObj", "initAudio", () -> module.initAudio("77", "3", "user1"));
         GameHost.answer("XfVoiceMessageObj", "enterRoom", () -> module.enterRoom("room1", "1"));
         GameHost.answer("XfVoiceMessageObj", "enableMic", () -> module.enableMic("1"));
+        GameHost.answer("XfVoiceMessageObj", "addBlackList", () -> module.addBlackList("77", "3"));
+        GameHost.answer("XfVoiceMessageObj", "getRecvLevel", () -> module.getRecvLevel("77", "3"));
         GameHost.answer("XfVoiceMessageObj", "exitRoom", module::exitRoom);
+        // a voice message: recorded, stopped (speech to text, the text check, the upload), downloaded by its id, played
+        GameHost.answer("XfVoiceMessageObj", "startRecordTotext", () -> module.startRecordTotext("10"));
+        Thread.sleep(1200);
+        String fileId = com.alibaba.fastjson.JSON.parseObject(GameHost.answer("XfVoiceMessageObj", "stopRecordTotext",
+                module::stopRecordTotext).getString("data")).getString("fileId");
+        String path = com.alibaba.fastjson.JSON.parseObject(GameHost.answer("XfVoiceMessageObj", "downloadRecordAudio",
+                () -> module.downloadRecordAudio(fileId)).getString("data")).getString("filePath");
+        GameHost.answer("XfVoiceMessageObj", "playRecordAudio", () -> module.playRecordAudio(path, "0"));
         GameHost.answer("XfJPushMessageObj", "getClientId", module::getClientId);
         System.out.println("GetProperties(channelType): " + module.GetProperties("channelType"));
         System.out.println("Start(NoSuchPlug): " + module.Start("NoSuchPlug", "{}"));
