@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.pritatix.sdk.business.oneclicklogin.OneClickLoginHelper;
 import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.callback.IPritaTixCallback;
 import com.pritatix.sdk.channel.ChannelSdkBase;
@@ -26,9 +27,15 @@ public class OfficialSdkUser extends ChannelSdkBase {
         mPritatixSdkUser = pritatixSdkUser;
     }
 
+    /** Done once the one-click login plug has settled whether the login home offers it. */
     @Override
-    public void init(Callable<Boolean> result) {
-        result.call(true);
+    public void init(final Callable<Boolean> result) {
+        OneClickLoginHelper.initOneClickLoginPlug(mActivity, new Callable() {
+            @Override
+            public void call(Object t) {
+                result.call(true);
+            }
+        });
     }
 
     @Override
