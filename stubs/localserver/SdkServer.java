@@ -253,7 +253,11 @@ public class SdkServer {
         routes.put("/sdk/taptap_bind_v2.do", r -> linkBind(r, "taptap", r.s("unionId"), r.s("phone")));
         routes.put("/sdk/v3-3/oppo_bind.do", r -> linkBind(r, "oppo", r.s("ssoid"), r.s("phone")));
         routes.put("/sdk/v3-3/jg_click_login.do", r -> fail("10006", "无法校验运营商一键登录凭证，请使用短信登录"));
-        routes.put("/sdk_v3/get_notice.do", r -> fail("1", "暂无公告"));
+        routes.put("/sdk_v3/get_notice.do", r -> {
+            record(r); // a test reads whether the notice was fetched or shown from the saved copy
+            Map<String, Object> n = notice();
+            return auth(r) == null ? fail("10004", "登录状态已失效，请重新登录") : n == null ? fail("1", "暂无公告") : ok(n);
+        });
         routes.put("/api/qr_login/code_verify.do", r -> qrCodes.contains(r.s("code")) && auth(r) != null ? ok("") : fail("1", "二维码已失效"));
         routes.put("/api/qr_login/login.do", r -> qrCodes.remove(r.s("code")) && auth(r) != null ? ok("") : fail("1", "二维码已失效"));
         routes.put("/api/auth/show_auth_login", r -> ok(map("qualify", false)));
@@ -437,7 +441,20 @@ public class SdkServer {
         u.pwdCode = digits(6);
         data.put("code", u.pwdCode);
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        Map<String, Object> n = notice();
+        data.put("noticeId", n == null ? "" : n.get("noticeId"));
         return ok(data);
+    }
+
+    /** The current notice: the first of stubs/localserver/notices.json (noticeId, title, content, link), or null. */
+    private Map<String, Object> notice() {
+        try {
+            String text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs", "localserver", "notices.json")), StandardCharsets.UTF_8);
+            List<Map<String, Object>> list = gson.fromJson(text, List.class);
+            return list == null || list.isEmpty() ? null : list.get(0);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private Map<String, Object> userData(User u) {

@@ -42,7 +42,7 @@ public class AccountCenterTest {
         again.setText("abc12345");
         GameHost.shown("lt_common_submit").performClick();
         assertNotNull(GameHost.waitFor("UnitySendMessage XfMessageObj OnSdkCallLogout", 5000));
-        String relogin = GameHost.waitFor("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
+        String relogin = GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
         assertNotNull("signed in again by the new password", relogin);
         assertEquals(uid.substring(0, uid.indexOf(',')), relogin.substring(relogin.indexOf("\"uid\"")).split(",")[0]);
     }

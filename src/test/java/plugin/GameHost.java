@@ -177,11 +177,15 @@ public class GameHost {
         return agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 20000);
     }
 
-    /** Waits for a message, agreeing to the user terms the SDK shows on the way; returns it, or null. */
+    /** Waits for a message, closing the notice and agreeing to the user terms the SDK shows on the way; returns it, or null. */
     public static String agreeUntil(String prefix, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         String message = null;
         while (message == null && System.currentTimeMillis() < end) {
+            View know = shown("notice_know_btn");
+            if (know != null) {
+                know.performClick();
+            }
             View agree = shown("btn_positive");
             if (agree != null) {
                 agree.performClick();

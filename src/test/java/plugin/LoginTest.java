@@ -3,11 +3,14 @@ package plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.game.mix.sdk.utils.GameMixParam;
+import com.pritatix.sdk.business.oneclicklogin.OneClickLoginHelper;
 
 import localserver.SdkServer;
 
@@ -25,6 +28,9 @@ public class LoginTest {
         String phone = "13800138000";
         module.onLogin();
         ((EditText) GameHost.waitForView("et_content", 5000)).setText(phone);
+        // the one-click plug took the login first: the verify SDK gets no number, so its fallback is this phone screen
+        assertTrue(OneClickLoginHelper.isSupportOneClickLogin);
+        assertTrue(ReportsTest.received("shushu/sdk", "Jiguang_one_login", "one_login_fail"));
         GameHost.shown("agreement_btn").performClick();
         GameHost.shown("lt_next_step").performClick();
         String code = GameHost.waitForCode(phone, 5000);
@@ -37,6 +43,8 @@ public class LoginTest {
         assertNull(GameHost.waitFor("UnitySendMessage XfMessageObj OnLogin", 1));
 
         codeEdit.setText(code);
+        // the login answer names the stand-in's notice, which shows before the game hears of the login
+        assertEquals("维护公告", String.valueOf(((TextView) GameHost.waitForView("notice_title", 10000)).getText()));
         String success = GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
         assertNotNull("OnLoginSuccess reaches Unity", success);
         JSONObject user = JSONObject.parseObject(success.substring(success.indexOf('{')));
@@ -48,7 +56,9 @@ public class LoginTest {
         GameHost.messages.clear();
         Thread.sleep(1100);
         module.onLogin();
-        String again = GameHost.waitFor("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
+        assertNotNull("the notice again, from the saved copy", GameHost.waitForView("notice_title", 10000));
+        assertEquals(1, SdkServer.getInstance().reports("get_notice").size());
+        String again = GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess ", 10000);
         assertNotNull("the saved user signs in again", again);
         assertEquals(uid, JSONObject.parseObject(again.substring(again.indexOf('{'))).getString("uid"));
         assertNull(GameHost.shown("lt_next_step"));

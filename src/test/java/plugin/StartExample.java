@@ -60,6 +60,9 @@ public class StartExample {
         String code = GameHost.waitForCode("13800138000", 5000);
         System.out.println("code read from the server stand-in: " + code);
         ((android.widget.EditText) GameHost.waitForView("codeEditText", 5000)).setText(code);
+        // the login answer names the server stand-in's notice (stubs/localserver/notices.json): it shows before the game hears of the login
+        System.out.println("notice: " + ((android.widget.TextView) GameHost.waitForView("notice_title", 10000)).getText());
+        GameHost.screenshot("2-notice");
         GameHost.agreeUntil("UnitySendMessage XfMessageObj OnLoginSuccess", 10000);
         GameHost.screenshot("3-logged-in");
 

@@ -42,13 +42,19 @@ public class PritatixServiceLite implements IPritatixLite {
             Bundle data = msg.getData();
             switch (msg.what) {
                 case 0:
-                    UserBean user = (UserBean) msg.obj;
+                    final UserBean user = (UserBean) msg.obj;
                     // the signed-in user is kept for the account center and saved for the next start's auto-login
                     PritatixUserManager.getInstance().saveNewUser(mActivity, user);
                     PritatixUserManager.getInstance().saveLoginUser(mActivity, user);
                     DialogStack.getInstance().clear();
                     PritatixUserManager.getInstance().setShowLoginHome(0);
-                    mChannel.loginSuccessNotify(toBundle(user));
+                    // the notice of the login answer (noticeId) shows first; the game hears of the login once it is closed
+                    PritatixUserManager.getInstance().checkNotice(mActivity, user, new Callable() {
+                        @Override
+                        public void call(Object t) {
+                            mChannel.loginSuccessNotify(toBundle(user));
+                        }
+                    });
                     break;
                 case 2:
                     PritatixUserManager.getInstance().setShowLoginHome(0);
