@@ -75,6 +75,7 @@ public class SdkServer {
         long uid;
         String username, phone = "", pwd = "", realName = "", idCard = "", sid, loginAccess = "", pwdCode = "";
         boolean activated, removalPending;
+        long removalAsked;
         Map<String, String> links = new LinkedHashMap<>();
         Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
     }
@@ -96,6 +97,9 @@ public class SdkServer {
             + "0Ku0lVvE6Hgu8TmEFiQmYWGevAIgKRvn4LD8U5Mm8CtaD23xHfsFP8FoARXet6ye" + "\n"
             + "DL7n0ZU=" + "\n"
             + "-----END CERTIFICATE-----" + "\n";
+
+    /** Days from the removal request until the account is gone. */
+    private static final int REMOVAL_DAYS = 15;
 
     private static volatile SdkServer sInstance;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -220,6 +224,7 @@ public class SdkServer {
         User u = find(account);
         if (u != null) {
             u.removalPending = true;
+            u.removalAsked = System.currentTimeMillis();
         }
         return u != null;
     }
@@ -276,7 +281,11 @@ public class SdkServer {
         routes.put("/aes/user/modify_pwd", this::modifyPwd);
         routes.put("/sdk/v3/phone/get_bind_status", r -> withUser(r, u -> ok(map("isBind", !u.phone.isEmpty(), "phone", mask(u.phone)))));
         routes.put("/aes/phone/bind", this::bindPhone);
-        routes.put("/aes/user/my_login_device", r -> withUser(r, u -> ok(new ArrayList<>(u.devices.values()))));
+        routes.put("/aes/user/my_login_device", r -> withUser(r, u -> {
+            List<Map<String, Object>> list = new ArrayList<>(u.devices.values());
+            list.sort((x, y) -> Boolean.compare(!r.device.equals(x.get("deviceId")), !r.device.equals(y.get("deviceId")))); // the asking device first
+            return ok(list);
+        }));
         routes.put("/aes/user/my_device_del", this::deleteDevice);
         routes.put("/aes/user/my_account_bind", r -> withUser(r, u -> {
             List<Object> list = new ArrayList<>();
@@ -431,6 +440,8 @@ public class SdkServer {
             data.put("loginAccess", u.loginAccess);
             data.put("userDestroyStatus", u.removalPending ? 1 : 0);
             data.put("destroyTip", u.removalPending ? "账号正在删除中，登录将可撤销删除" : "");
+            long left = Math.max(0, u.removalAsked + REMOVAL_DAYS * 86400000L - System.currentTimeMillis()) / 3600000L;
+            data.put("userDestroyRemainTime", u.removalPending ? left / 24 + "天" + left % 24 + "小时" : "");
             return fail(status, "22002".equals(status) ? "账号正在删除中" : "22004".equals(status) ? "请输入激活码" : "请完成实名认证", data);
         }
         data.put("token", newSession(r, u));
@@ -443,7 +454,7 @@ public class SdkServer {
     private Map<String, Object> userData(User u) {
         Map<String, Object> d = map("uid", u.uid, "userId", String.valueOf(u.uid), "sid", u.sid, "username", u.username,
                 "phoneNum", mask(u.phone), "bind", u.phone.isEmpty() ? "0" : "1", "isSetPwd", u.pwd.isEmpty() ? 0 : 1,
-                "realNameAuth", u.idCard.isEmpty() ? "0" : "1");
+                "realNameAuth", u.idCard.isEmpty() ? "0" : "1", "clientConfig", map("deviceMange", "1"));
         d.put("adult", u.idCard.isEmpty() ? "" : adult(u.idCard) ? "1" : "0");
         return d;
     }
@@ -607,6 +618,9 @@ public class SdkServer {
             String target = r.s("targetDeviceId");
             if (!u.devices.containsKey(target)) {
                 return fail("20008", "设备不存在");
+            }
+            if (r.s("code").isEmpty()) {
+                return fail("20020", "请先验证绑定的手机号");
             }
             if (!checkCode(u.phone, r.s("code"))) {
                 return fail("20003", "验证码错误或已过期");

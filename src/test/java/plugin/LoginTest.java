@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.game.mix.sdk.utils.GameMixParam;
@@ -52,5 +53,19 @@ public class LoginTest {
         assertNotNull("the saved user signs in again", again);
         assertEquals(uid, JSONObject.parseObject(again.substring(again.indexOf('{'))).getString("uid"));
         assertNull(GameHost.shown("lt_next_step"));
+
+        // an account whose removal was asked: the login shows the time left
+        module.onLogout();
+        SdkServer.getInstance().markForRemoval(phone);
+        Thread.sleep(1100);
+        module.onLogin();
+        ((EditText) GameHost.waitForView("et_content", 5000)).setText(phone);
+        GameHost.shown("agreement_btn").performClick();
+        Thread.sleep(1100);
+        GameHost.shown("lt_next_step").performClick();
+        ((EditText) GameHost.waitForView("codeEditText", 5000)).setText(GameHost.waitForCode(phone, 5000));
+        TextView tip = (TextView) GameHost.waitForView("destroy_dialog_message", 10000);
+        assertNotNull("the removal dialog", tip);
+        assertEquals("申请删除后账号将进入14天23小时的冷静期，期满后账号及全部数据将被永久删除且无法恢复。", String.valueOf(tip.getText()));
     }
 }

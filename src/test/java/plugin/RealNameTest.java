@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pritatix.sdk.util.ResUtil;
 
@@ -32,6 +33,7 @@ public class RealNameTest {
         View dialog = GameHost.waitForView("item_idCard", 15000).getRootView();
         EditText name = edit(dialog, "item_reaName");
         EditText idCard = edit(dialog, "item_idCard");
+        assertEquals("请输入您的真实姓名和身份证号码进行实名认证", String.valueOf(((TextView) GameHost.shown("bind_idcard_tip_tv")).getText()));
 
         // a wrong check digit: refused on the device; a day that does not exist: refused by the server
         name.setText("张三");
