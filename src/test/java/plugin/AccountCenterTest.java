@@ -57,7 +57,9 @@ public class AccountCenterTest {
         module.onLogout();
         GameHost.messages.clear();
         module.onLogin();
-        GameHost.waitForView("lt_account_login", 5000).performClick();
+        View accountLogin = GameHost.waitForView("lt_account_login", 5000);
+        Thread.sleep(1100);
+        accountLogin.performClick();
         dialog = GameHost.waitForView("item_password", 5000).getRootView();
         ((EditText) dialog.findViewById(ResUtil.getId(GameHost.game, "item_username")).findViewById(ResUtil.getId(GameHost.game, "et_content"))).setText("13800138002");
         password(dialog, "item_password").setText("abc12345");
