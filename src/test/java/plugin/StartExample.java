@@ -95,6 +95,7 @@ public class StartExample {
         GameHost.answer("XfVoiceMessageObj", "playRecordAudio", () -> module.playRecordAudio(path, "0"));
         GameHost.answer("XfJPushMessageObj", "getClientId", module::getClientId);
         System.out.println("GetProperties(channelType): " + module.GetProperties("channelType"));
+        System.out.println("GetDeviceInfo(0) (the OAID from the MdidSdk plug): " + module.GetDeviceInfo("0"));
         System.out.println("Start(NoSuchPlug): " + module.Start("NoSuchPlug", "{}"));
         module.Start("TXCaptcha", "{\"method\":\"showCaptcha\",\"roleId\":\"77\",\"serverId\":\"3\"}", "OnCaptcha");
         GameHost.pump(300);
