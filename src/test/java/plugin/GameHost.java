@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -129,13 +130,13 @@ public class GameHost {
         return windows.get(windows.size() - 1);
     }
 
-    /** Runs the main looper until the top window holds the view the code names idName; returns it, or null. */
+    /** Runs the main looper until the top window holds the view the code names idName, wholly inside the window; returns it, or null. */
     public static View waitForView(String idName, long millis) throws InterruptedException {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             View view = topWindow().findViewById(id);
-            if (view != null && view.isShown()) {
+            if (inWindow(view)) {
                 return view;
             }
             pump(50);
@@ -143,17 +144,24 @@ public class GameHost {
         return null;
     }
 
-    /** The shown view named idName in the topmost window that holds one, or null. */
+    /** The view named idName, shown wholly inside the topmost window that holds one, or null. */
     public static View shown(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
+            if (inWindow(view)) {
                 return view;
             }
         }
         return null;
+    }
+
+    /** Whether the view is shown and the whole of it lies inside its window, so a player can see and press it. */
+    private static boolean inWindow(View view) {
+        Rect visible = new Rect();
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(visible) && visible.width() == view.getWidth() && visible.height() == view.getHeight();
     }
 
     /** Runs the main looper until the SMS code for this phone is sent; returns it, or null. */
