@@ -36,8 +36,8 @@ public class PayPaidTest {
         GameHost.shown("btn_pay").performClick();
         ShadowActivity game = shadowOf(GameHost.game);
         ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
-            GameHost.pump(50);
+        for (int i = 0; i < 200 && (started == null || "org.robolectric.permissioncontroller".equals(started.intent.getPackage())); i++) {
+            GameHost.pump(50); // a plug's system permission request aside
             started = game.getNextStartedActivityForResult();
         }
         assertNotNull("WechatH5Activity started", started);
