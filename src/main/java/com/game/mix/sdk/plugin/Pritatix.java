@@ -621,11 +621,9 @@ public class Pritatix extends IModule {
     public String GetProperties(String key) {
         // 获取properties的key属性
         String requestResultStr = "";
-        if (PritatixSDK.getInstance() != null) {
-            requestResultStr = PritatixSDK.getInstance() == null
-                    ? PropertiesUtil.getPropertiesValue(key)
-                    : PritatixSDK.getInstance().getPropertiesValue(key);
-        }
+        requestResultStr = PritatixSDK.getInstance() == null
+                ? PropertiesUtil.getPropertiesValue(key)
+                : PritatixSDK.getInstance().getPropertiesValue(key);
         return requestResultStr;
     }
 
