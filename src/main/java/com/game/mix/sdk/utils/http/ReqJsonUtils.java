@@ -28,7 +28,7 @@ public class ReqJsonUtils {
             result = null;
         else {
             Class type = responseType.getRawType();
-            boolean isArray = type != null && Array.class.isAssignableFrom(type);
+            boolean isArray = type != null && type.isArray();
             boolean isList = type != null && Collection.class.isAssignableFrom(type);
             boolean isMap = type != null && Map.class.isAssignableFrom(type);
             Class componentType = responseType.getComponentType();
@@ -41,7 +41,7 @@ public class ReqJsonUtils {
             } else if(componentType.isAssignableFrom(String.class)) {
                 result =  json;
             } else if(isPrimitiveOrWrapper(componentType)) {
-                result = JSON.parseObject(json);
+                result = JSON.parseObject(json, componentType);
             } else {
                 result = JSON.parseObject(json, componentType);
             }
