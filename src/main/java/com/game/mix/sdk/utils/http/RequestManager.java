@@ -135,6 +135,7 @@ public class RequestManager {
             if(execute.isSuccessful()) {
                 Log.e(this.TAG, "response ----->" + execute.body().string());
             }
+            execute.close();
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
         }
@@ -168,6 +169,7 @@ public class RequestManager {
             if(execute.isSuccessful()) {
                 Log.e(this.TAG, "response ----->" + execute.body().string());
             }
+            execute.close();
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
         }
@@ -224,6 +226,7 @@ public class RequestManager {
                         Log.e(RequestManager.this.TAG, "response ----->" + result);
                         RequestManager.this.successCallBack((T) result, reqCallBack);
                     } else {
+                        response.close();
                         RequestManager.this.failedCallBack("服务器错误", reqCallBack);
                     }
                 }
@@ -231,6 +234,7 @@ public class RequestManager {
             return response;
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
+            this.failedCallBack("访问失败", reqCallBack);
             return null;
         }
     }
@@ -263,6 +267,7 @@ public class RequestManager {
                         Log.e(RequestManager.this.TAG, "response ----->" + result);
                         RequestManager.this.successCallBack((T) result, reqCallBack);
                     } else {
+                        response.close();
                         RequestManager.this.failedCallBack("服务器错误", reqCallBack);
                     }
 
@@ -271,6 +276,7 @@ public class RequestManager {
             return response;
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
+            this.failedCallBack("访问失败", reqCallBack);
             return null;
         }
     }
@@ -310,6 +316,7 @@ public class RequestManager {
                         Log.e(RequestManager.this.TAG, "response ----->" + result);
                         RequestManager.this.successCallBack((T) result, reqCallBack);
                     } else {
+                        response.close();
                         RequestManager.this.failedCallBack("服务器错误", reqCallBack);
                     }
 
@@ -318,6 +325,7 @@ public class RequestManager {
             return response;
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
+            this.failedCallBack("访问失败", reqCallBack);
             return null;
         }
     }
@@ -330,6 +338,7 @@ public class RequestManager {
             if (response.isSuccessful() && response.body() != null) {
                 return response.body().string();
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
