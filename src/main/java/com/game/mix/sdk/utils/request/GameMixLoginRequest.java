@@ -38,6 +38,7 @@ public class GameMixLoginRequest {
                                 GameMixSpUtils.put("save_account_jh",context,token,object.optString("token"));
                                 mGameMixLoginInterface.loginSuccess(object.optString("uin"),object.optString("token"));
                             } catch (JSONException e) {
+                                mGameMixLoginInterface.loginFail("登录异常");
                                 e.printStackTrace();
                             }
                         }
