@@ -12,11 +12,13 @@ import com.pritatix.sdk.util.HttpDnsTLSSniSocketFactory;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -93,7 +95,9 @@ public class HttpClient {
      */
     public void addGlobalHeaders(Map<String, String> headers) {
         if (headers != null && !headers.isEmpty()) {
-            mGlobalHeaders.putAll(headers);
+            synchronized (mGlobalHeaders) {
+                mGlobalHeaders.putAll(headers);
+            }
         }
     }
 
@@ -107,7 +111,9 @@ public class HttpClient {
     public void addGlobalHeader(String key, String value) {
         if (TextUtils.isEmpty(key)) return;
         if (TextUtils.isEmpty(value)) return;
-        mGlobalHeaders.put(key, value);
+        synchronized (mGlobalHeaders) {
+            mGlobalHeaders.put(key, value);
+        }
     }
 
     /**
@@ -179,9 +185,12 @@ public class HttpClient {
             String fileSavePath = realRequest.getFileSavePath();
             if (!TextUtils.isEmpty(fileSavePath) && response.getResponseCode() == 200) {
                 FileOutputStream fos = new FileOutputStream(fileSavePath);
-                fos.write(response.bytes());
-                fos.flush();
-                ObjectUtils.closeQuietly(fos);
+                try {
+                    fos.write(response.bytes());
+                    fos.flush();
+                } finally {
+                    ObjectUtils.closeQuietly(fos);
+                }
                 response = new Response.Builder(response).fileSavePath(fileSavePath).build();
             }
         } catch (SocketTimeoutException e) {
@@ -270,10 +279,11 @@ public class HttpClient {
 
 
     public HttpURLConnection makeConnection(Request realReq) throws Exception {
+        String url = realReq.getUrl();
         if (realReq.getMethod().equals("GET")) {
-            realReq.setUrl(spliceUrl(realReq.getUrl(), realReq.getParams()));
+            url = spliceUrl(url, realReq.getParams());
         }
-        URL realUrl = new URL(realReq.getUrl());
+        URL realUrl = new URL(url);
         boolean trustAll = realReq.isTrustAllHttpsCertificates() || UrlUtils.isValidProxyAddress(mProxyAddress);
         if (trustAll) {
             trustAllHttpsCertificates();
@@ -314,7 +324,9 @@ public class HttpClient {
         connection.setUseCaches(false);
         connection.setRequestMethod(realReq.getMethod());
         Map<String, String> headerProperties = new HashMap<>();
-        headerProperties.putAll(mGlobalHeaders);
+        synchronized (mGlobalHeaders) {
+            headerProperties.putAll(mGlobalHeaders);
+        }
         headerProperties.putAll(realReq.getHeaders());
         Iterator<Map.Entry<String, String>> iterator = headerProperties.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -349,7 +361,7 @@ public class HttpClient {
             Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> mapEntry = iterator.next();
-                stringBuilder.append(mapEntry.getKey()).append("=").append(mapEntry.getValue()).append("&");
+                stringBuilder.append(encodeParam(mapEntry.getKey())).append("=").append(encodeParam(mapEntry.getValue())).append("&");
             }
             String str = stringBuilder.toString();
             if (!TextUtils.isEmpty(str)) {
@@ -357,6 +369,14 @@ public class HttpClient {
             }
         }
         return result;
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
