@@ -104,15 +104,17 @@ public class RealCall implements Call
             Response response = null;
             FileOutputStream fos = null;
             Response.Builder responseBuilder = new Response.Builder();
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try
             {
-                HttpURLConnection connection = mHttpClient.makeConnection(request());
+                connection = mHttpClient.makeConnection(request());
                 int code = connection.getResponseCode();
                 responseBuilder.responseCode(code);
                 if (code == 200)
                 {
                     int total = connection.getContentLength();
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     String fileSavePath = mRequest.getFileSavePath();
                     fos = new FileOutputStream(fileSavePath);
                     int size = 1024
@@ -124,7 +126,7 @@ public class RealCall implements Call
                     while ((len = inputStream.read(b)) != -1)
                     {
                         count += len;
-                        int temp = (int) (count * 100.0 / total);
+                        int temp = total > 0 ? (int) (count * 100.0 / total) : 0;
                         fos.write(b, 0, len);
                         fos.flush();
                         // report only when the whole percentage grows
@@ -137,6 +139,10 @@ public class RealCall implements Call
                                     mResponseCallback);
                         }
                     }
+                    if (total <= 0)
+                    {
+                        CallbackHelper.onProgress(RealCall.this, 100, count, count, true, mResponseCallback);
+                    }
                     responseBuilder.fileSavePath(fileSavePath);
                 }
                 else
@@ -145,7 +151,7 @@ public class RealCall implements Call
                     responseBuilder.error(e);
                 }
                 response = responseBuilder.build();
-                Response realResponse = mHttpClient.getResponse(RealCall.this);
+                Response realResponse = response;
                 CallbackHelper.onResponse(RealCall.this, realResponse, mResponseCallback);
             }
             catch (SocketTimeoutException ste)
@@ -169,6 +175,20 @@ public class RealCall implements Call
                 mHttpClient.printInfo(mRequest, response, interval);
                 mHttpClient.dispatcher().finished(this);
                 ObjectUtils.closeQuietly(fos);
+                if (inputStream != null)
+                {
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
             }
 
         }
