@@ -274,7 +274,7 @@ public class Request {
     }
 
     public void enqueue(Callback responseCallback) {
-      HttpClient.getDefault().newCall(build()).enqueue(responseCallback);
+      build().enqueue(responseCallback);
     }
 
 
