@@ -38,6 +38,7 @@ public class IOUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return baos;
