@@ -81,8 +81,7 @@ class DataContentHelper {
     }
 
     public int queryDataCount() {
-        try {
-        Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrlByCount), null, null, null, null);
+        try (Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrlByCount), null, null, null, null)) {
         if (cursor != null) {
             return cursor.getCount();
         } else {
@@ -96,8 +95,7 @@ class DataContentHelper {
     }
 
     public List<EnvDataModel> queryDataAll() {
-        try {
-            Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrlByCount), null, null, null, null);
+        try (Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrlByCount), null, null, null, null)) {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     List<EnvDataModel> list = new ArrayList<>();
@@ -128,8 +126,7 @@ class DataContentHelper {
      * @return String type json
      */
     public String queryDataAuto() {
-        try {
-            Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrl), null, null, null, null);
+        try (Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrl), null, null, null, null)) {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToNext()) {
@@ -154,8 +151,7 @@ class DataContentHelper {
      * @return Stirng type json
      */
     public String queryDataByAlias(String alias) {
-        try {
-            Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrlByAlias), null, null, new String[]{alias}, null);
+        try (Cursor cursor = mContext.getContentResolver().query(Uri.parse(mtableUrlByAlias), null, null, new String[]{alias}, null)) {
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     if (cursor.moveToNext()) {
