@@ -614,8 +614,10 @@ public class SdkConfigManager {
             TimerTask mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (mLocalSdkConfig != null) {
-                        parseSdkConfig(mLocalSdkConfig);
+                    synchronized (SdkConfigManager.this) {
+                        if (mLocalSdkConfig != null && !"1".equals(mConfigType)) {
+                            parseSdkConfig(mLocalSdkConfig);
+                        }
                     }
                     if (callable != null) {
                         callable.call(mConfigType);
@@ -706,10 +708,12 @@ public class SdkConfigManager {
                         }
                     } else {
                         //请求成功了
-                        mConfigType = "1";
-                        ShuShuEventManager.sharedInstance().requestConfigSuccess(request.toString());
-                        defaultConfig = config;
-                        parseSdkConfig(defaultConfig);
+                        synchronized (SdkConfigManager.this) {
+                            mConfigType = "1";
+                            ShuShuEventManager.sharedInstance().requestConfigSuccess(request.toString());
+                            defaultConfig = config;
+                            parseSdkConfig(defaultConfig);
+                        }
                         long end = new Date().getTime();
                         long v = end - start;
                         // 如果在超时时间内，那么即可返回配置文件
@@ -829,7 +833,7 @@ public class SdkConfigManager {
     /**
      * 解析配置文件
      */
-    private void parseSdkConfig(SdkConfig config) {
+    private synchronized void parseSdkConfig(SdkConfig config) {
         if (config == null) {
             return;
         }
@@ -1968,6 +1972,7 @@ public class SdkConfigManager {
             CheckAndUpdateProtocolUtil.getInstance().initLocalSwitchConfig(mActivity, "2", new Callable<String>() {
                 @Override
                 public void call(String cancellable) {
+                    ProgressUtil.dismiss();
                     PrivacyPolicyIndexDialog privacyPolicyIndexDialog = new PrivacyPolicyIndexDialog(mActivity, mTitle, true);
                     privacyPolicyIndexDialog.setOnClickBottomListener(new PrivacyPolicyIndexDialog.OnClickBottomListener() {
                         @Override
@@ -1995,7 +2000,7 @@ public class SdkConfigManager {
             Intent intent = new Intent(mActivity, mainActivityClass);
             if ("mini_equip".equals(mGame)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             passIntentDate(mActivity, intent);
             mActivity.startActivity(intent);
