@@ -191,6 +191,7 @@ public class SdkActivity extends Activity {
             ShushuLogHelper.getInstance().viewReport(this, "显示H5", url);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -222,7 +223,7 @@ public class SdkActivity extends Activity {
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         //设置js桥
         mWebView.addJavascriptInterface(getJsObject(objectName), "jsObject");
@@ -298,7 +299,7 @@ public class SdkActivity extends Activity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 BaseObject.reloadUrl = failingUrl;
                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "加载错误的链接：" + failingUrl);
-                if (PreCheck.isAnyBlankOrNull(mDefaultUrl)) {
+                if (PreCheck.isAnyBlankOrNull(mDefaultUrl) || mDefaultUrl.equals(failingUrl)) {
                     view.loadUrl("file:///android_asset/html/error.html");
                 } else {
                     view.loadUrl(mDefaultUrl);
@@ -362,6 +363,7 @@ public class SdkActivity extends Activity {
                     new Class[]{Activity.class, WebView.class, UserBean.class});
             return mConstructor.newInstance(this, mWebView, mLoginUser);
         } catch (Exception e) {
+            BaseUtil.logErrorMsg(ConstantUtil.TAG, "SdkActivity getJsObject 异常" + e.getMessage());
         }
         return null;
     }
