@@ -106,17 +106,19 @@ public class AdsReportHelper {
 
         HttpUtils.asyncPostJson(SdkConfigManager.getInstanse().getAdsUrl() + mAdsReportUrl, jsonParam, new Callable<String>() {
 
+            private int mTimes = TIMES_PUSH;
+
             @Override
             public void call(String param) {
                 try {
                     if (param.contains("您当前网络不佳，请稍后再试")) {
 
-                        if (TIMES_PUSH-- < 1) {
+                        if (mTimes-- < 1) {
                             callBack("2", "网络异常", callable);
                             BaseUtil.logDebugMsg(ConstantUtil.TAG, "ads  report fail :网络异常");
 
                         } else {
-                            postReport(jsonParam, callable);
+                            HttpUtils.asyncPostJson(SdkConfigManager.getInstanse().getAdsUrl() + mAdsReportUrl, jsonParam, this);
                         }
                         return;
                     }
@@ -218,6 +220,7 @@ public class AdsReportHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return params;
     }
