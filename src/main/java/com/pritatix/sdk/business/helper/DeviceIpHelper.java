@@ -2,6 +2,8 @@ package com.pritatix.sdk.business.helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.pritatix.sdk.SdkConfigManager;
 import com.pritatix.sdk.business.shushu.ShuShuEventManager;
@@ -50,6 +52,10 @@ public class DeviceIpHelper {
 
     public DeviceIpHelper() {
         try {
+            executorService = Executors.newFixedThreadPool(2);
+            //游戏id
+            mGame = PropertiesUtil.getPropertiesValue(PropertiesUtil.GAME);
+            mChannelNo = PropertiesUtil.getPropertiesValue(PropertiesUtil.CHANNEL_TYPE);
             Map<String, Object> deviceIpConfig = SdkConfigManager.getInstanse()
                     .getPlugConfig("deviceIp");
 
@@ -69,11 +75,6 @@ public class DeviceIpHelper {
             if (!PreCheck.isAnyBlankOrNull(defaultIp)) {
                 mDeFaultIp = mDeviceIp = defaultIp;
             }
-
-            executorService = Executors.newFixedThreadPool(2);
-            //游戏id
-            mGame = PropertiesUtil.getPropertiesValue(PropertiesUtil.GAME);
-            mChannelNo = PropertiesUtil.getPropertiesValue(PropertiesUtil.CHANNEL_TYPE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +141,7 @@ public class DeviceIpHelper {
                     }
                     if (callable != null) {
                         try {
-                            ((Activity) weakReference.get()).runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callable.call(getResult(encode));
@@ -277,7 +278,7 @@ public class DeviceIpHelper {
         if (PreCheck.isAnyBlankOrNull(domain)) {
             domain = "myip.sdk.example";
         }
-        if (PreCheck.isAnyBlankOrNull(url) && !url.startsWith("http")) {
+        if (PreCheck.isAnyBlankOrNull(url) || !url.startsWith("http")) {
             url = "https://myip.sdk.example/myip";
         }
 
@@ -372,7 +373,7 @@ public class DeviceIpHelper {
         if (PreCheck.isAnyBlankOrNull(domain)) {
             domain = "myip.sdk.example";
         }
-        if (PreCheck.isAnyBlankOrNull(url) && !url.startsWith("http")) {
+        if (PreCheck.isAnyBlankOrNull(url) || !url.startsWith("http")) {
             url = "https://myip.sdk.example/myip";
         }
         //获取数据
