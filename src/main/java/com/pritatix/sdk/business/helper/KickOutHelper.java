@@ -111,6 +111,7 @@ public class KickOutHelper {
             BaseUtil.logDebugMsg(ConstantUtil.TAG, "已关闭客户端踢人功能");
             return;
         }
+        cancelTimer();
         mActivity = activity;
         mCallable = callable;
 
