@@ -269,7 +269,7 @@ public class LtDeviceHelper {
      */
     public void exceptionReport(final Context context, String methodName, String exceptionMsg) {
         try {
-            String failString = String.format("{" + "\"log_type\": \"exception\", " + "\"methodName\": \"%s\", " + "\"exceptionMsg\": \"%s\"" + "}", methodName, exceptionMsg);
+            String failString = String.format("{" + "\"log_type\": \"exception\", " + "\"methodName\": \"%s\", " + "\"exceptionMsg\": %s" + "}", methodName, JSONObject.quote(String.valueOf(exceptionMsg)));
             ShushuLogHelper.getInstance().sdkReport((Activity) context, EXCEPTION_REPORT_EVENT_KEY, failString);
         } catch (Exception e) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "exceptionReport异常，Exception：" + e.getMessage());
@@ -286,7 +286,7 @@ public class LtDeviceHelper {
      */
     public void getDeviceFailReport(final Context context, String failCode, String failMsg) {
         try {
-            String failString = String.format("{" + "\"log_type\": \"get_fail\", " + "\"failCode\": \"%s\", " + "\"failMsg\": \"%s\"" + "}", failCode, failMsg);
+            String failString = String.format("{" + "\"log_type\": \"get_fail\", " + "\"failCode\": \"%s\", " + "\"failMsg\": %s" + "}", failCode, JSONObject.quote(String.valueOf(failMsg)));
             ShushuLogHelper.getInstance().sdkReport((Activity) context, EXCEPTION_REPORT_EVENT_KEY, failString);
         } catch (Exception e) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "getDeviceFailReport异常，Exception：" + e.getMessage());
@@ -304,7 +304,7 @@ public class LtDeviceHelper {
     public void reportDeviceFailReport(final Context context, String serverCode, String failMsg) {
         try {
             //serverCode：上报server返回的失败原因(上报server返回的status)
-            String failString = String.format("{" + "\"log_type\": \"report_fail\", " + "\"serverCode\": \"%s\", " + "\"failMsg\": \"%s\"" + "}", serverCode, failMsg);
+            String failString = String.format("{" + "\"log_type\": \"report_fail\", " + "\"serverCode\": \"%s\", " + "\"failMsg\": %s" + "}", serverCode, JSONObject.quote(String.valueOf(failMsg)));
             ShushuLogHelper.getInstance().sdkReport((Activity) context, EXCEPTION_REPORT_EVENT_KEY, failString);
         } catch (Exception e) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "reportDeviceFailReport异常，Exception：" + e.getMessage());
