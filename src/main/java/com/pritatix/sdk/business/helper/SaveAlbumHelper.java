@@ -86,7 +86,7 @@ public class SaveAlbumHelper {
                                 callbackThread(activity, SUCCESS_STATUS, "保存到相册成功", callable);
                             } catch (Exception e) {
                                 BaseUtil.logDebugMsg(TAG, "copyToAlbum: error", e);
-                                callback(IMAGE_SAVE_EXCEPTION, "保存文件异常", callable);
+                                callbackThread(activity, IMAGE_SAVE_EXCEPTION, "保存文件异常", callable);
                             }
                         });
                     } catch (Exception e) {
@@ -168,17 +168,17 @@ public class SaveAlbumHelper {
                         } else {
                             sourceFile = new File(filePath);
                         }
-                        if (!(sourceFile.canRead() && sourceFile.exists())) {
+                        if (sourceFile == null || !(sourceFile.canRead() && sourceFile.exists())) {
                             callback(IMAGE_DECODE_FAIL, "文件不存在，或读取失败", callable);
                             BaseUtil.logDebugMsg(TAG, "check: read file error: " + filePath);
                             return;
                         }
                         String fileName = "lt_" + System.currentTimeMillis() + "." + getFileExtension(filePath);
                         mExecutor.execute(() -> {
-                            try {
-                                Uri uri = saveToAlbum(activity, inputStream(sourceFile), fileName, "ltsdk");
+                            try (InputStream is = inputStream(sourceFile)) {
+                                Uri uri = saveToAlbum(activity, is, fileName, "ltsdk");
                                 if (null == uri) {
-                                    callbackThread(activity, SAVE_CONTENT_NULL, "保存文件失败", callable);
+                                    callbackThread(activity, IMAGE_SAVE_FAIL, "保存文件失败", callable);
                                     return;
                                 }
                                 callbackThread(activity, SUCCESS_STATUS, "保存到相册成功", callable);
@@ -229,6 +229,7 @@ public class SaveAlbumHelper {
             return insert;
         } catch (Exception e) {
             BaseUtil.logDebugMsg(TAG, "saveToAlbum: error", e);
+            resolver.delete(insert, null, null);
             return null;
         }
     }
