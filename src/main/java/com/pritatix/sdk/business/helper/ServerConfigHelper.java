@@ -31,6 +31,7 @@ public class ServerConfigHelper {
 
     private HashMap<String, Boolean> mCacheMarkMap;
     private String mCacheData = "";
+    private HashMap<String, String> mCacheDataMap = new HashMap<>();
     private String mGame;
     //渠道号
     private String mChannelNo;
@@ -38,8 +39,8 @@ public class ServerConfigHelper {
     public void getServerConfig(String type, boolean isCache,Callable<String> callable){
         try{
             if (mCacheMarkMap.containsKey(type)?mCacheMarkMap.get(type):false) {
-                BaseUtil.logDebugMsg(ConstantUtil.TAG, "获取服务端通用配置返回缓存数据：" + mCacheData);
-                callable.call(mCacheData);
+                BaseUtil.logDebugMsg(ConstantUtil.TAG, "获取服务端通用配置返回缓存数据：" + mCacheDataMap.get(type));
+                callable.call(mCacheDataMap.get(type));
                 return;
             }
             Map<String,String> pas = new HashMap<String, String>();
@@ -55,9 +56,6 @@ public class ServerConfigHelper {
                             callable.call("");
                             return;
                         }
-                        if(isCache){
-                            mCacheMarkMap.put(type,true);
-                        }
                         JSONObject result = new JSONObject(netStr);
                         int statusInt = result.getInt("status");
                         if (statusInt == 0) {
@@ -72,6 +70,10 @@ public class ServerConfigHelper {
                             if (!PreCheck.isAnyBlankOrNull(deData)) {
                                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "获取服务端通用配置成功："+deData);
                                 mCacheData = deData;
+                                mCacheDataMap.put(type, deData);
+                                if(isCache){
+                                    mCacheMarkMap.put(type,true);
+                                }
                                 callable.call(deData);
                             } else {
                                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "获取服务端通用配置失败：解密data为空");
