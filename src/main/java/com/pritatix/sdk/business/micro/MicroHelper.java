@@ -96,9 +96,9 @@ public class MicroHelper {
      */
     private void openMicro(Activity activity, String nickname, String token, String userId,String iconMenu,String screenOrientation){
         try {
-            String params = String.format("channelNo=%s&game=%s&nickname=%s&token=%s&userId=%s", mChannelNo, mGame, URLEncoder.encode(nickname, "UTF-8"), token, userId);
+            String params = String.format("channelNo=%s&game=%s&nickname=%s&token=%s&userId=%s", mChannelNo, mGame, URLEncoder.encode(nickname, "UTF-8"), URLEncoder.encode(token, "UTF-8"), userId);
             if (iconMenu!=null && !iconMenu.isEmpty()) {
-                params += "&config=" + iconMenu;
+                params += "&config=" + URLEncoder.encode(iconMenu, "UTF-8");
             }
 
             HttpUtils.asyncGet(mGetMicroEntryUrl, params, new Callable<String>() {
@@ -150,10 +150,10 @@ public class MicroHelper {
      * 获取小红点
      */
     private void getMicroRed(String token, String userId, String iconMenu, Callable callable){
-        String params = String.format("channelNo=%s&game=%s&token=%s&userId=%s", mChannelNo, mGame, token, userId);
         try {
+            String params = String.format("channelNo=%s&game=%s&token=%s&userId=%s", mChannelNo, mGame, URLEncoder.encode(token, "UTF-8"), userId);
             if (iconMenu!=null && !iconMenu.isEmpty()) {
-                params += "&config=" + iconMenu;
+                params += "&config=" + URLEncoder.encode(iconMenu, "UTF-8");
             }
             HttpUtils.asyncGet(mGetMicroRedUrl, params, new Callable<String>() {
                 @Override
