@@ -255,11 +255,13 @@ public class MicroObject {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commonCallJs("triggerNativeShareSuccess(0)");
                     }
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            commonCallJs("triggerNativeShareSuccess(0)");
         }
     }
 
@@ -303,7 +305,7 @@ public class MicroObject {
                                 PhotoUtils.sendToCamera(activity, messageContent, callable);
                             } else {
                                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "保存图片失败，未开启存储权限");
-                                commonCallJs("downloadImageSuccess(0)");
+                                callable.call(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
