@@ -84,9 +84,17 @@ public class PhotoUtils {
                 callable.call(false);
                 return;
             }
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                    throw new IOException("compress failed");
+                }
+                outputStream.flush();
+            } catch (Exception e) {
+                mActivity.getContentResolver().delete(uri, null, null);
+                throw e;
+            } finally {
+                outputStream.close();
+            }
             BaseUtil.logDebugMsg(ConstantUtil.TAG, "保存到相册成功");
             callable.call(true);
         } catch (Exception e) {
@@ -115,10 +123,11 @@ public class PhotoUtils {
         Bitmap bitmap = null;
         URL url;
         InputStream is = null;
+        HttpURLConnection conn = null;
 
         try {
             url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn != null) {
                 conn.setDoInput(true);
                 conn.setConnectTimeout(10 * 1000);
@@ -126,11 +135,19 @@ public class PhotoUtils {
                 is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
             }
-            if (is != null) {
-                is.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
@@ -150,6 +167,7 @@ public class PhotoUtils {
             return;
         }
         InputStream inputStream = null;
+        OutputStream outputStream = null;
         HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
@@ -159,11 +177,12 @@ public class PhotoUtils {
             urlConnection.setDoInput(true);
             int responseCode = urlConnection.getResponseCode();
             if (responseCode != HttpURLConnection.HTTP_OK) {
+                context.getContentResolver().delete(uri, null, null);
                 callable.call(false);
                 return;
             }
             inputStream = urlConnection.getInputStream();
-            OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
+            outputStream = context.getContentResolver().openOutputStream(uri);
             if (outputStream != null) {
                 byte[] buffer = new byte[4096];
                 int bytesRead;
@@ -175,6 +194,7 @@ public class PhotoUtils {
             }
             callable.call(true);
         } catch (IOException e) {
+            context.getContentResolver().delete(uri, null, null);
             callable.call(false);
             BaseUtil.logErrorMsg(ConstantUtil.TAG, e.toString());
         } finally {
@@ -183,6 +203,13 @@ public class PhotoUtils {
                     inputStream.close();
                 } catch (IOException e) {
                     BaseUtil.logDebugMsg(ConstantUtil.TAG, "inputStream close error when Gif Download :" + e);
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    BaseUtil.logDebugMsg(ConstantUtil.TAG, "outputStream close error when Gif Download :" + e);
                 }
             }
             if (urlConnection != null) {
