@@ -144,9 +144,10 @@ public class PermissionHelper {
         try {
             if (param.startsWith("android")) {
                 String transOldValue = PermissionUtil.getPermissionByDangerous(param);
-                if (!PreCheck.isAnyBlankOrNull(transOldValue)) {
+                if (!PreCheck.isAnyBlankOrNull(transOldValue) && !transOldValue.equals(param)) {
                     return transOldValue.toLowerCase();
                 }
+                return param;
             } else {
                 return param;
             }
@@ -369,6 +370,9 @@ public class PermissionHelper {
             ShushuLogHelper.getInstance().viewReport((Activity) mWeakReference.get(), "自定义" + permissionName + "权限弹窗", "");
         } catch (Exception e) {
             e.printStackTrace();
+            if (callable != null) {
+                callable.call(false);
+            }
         }
     }
 
@@ -446,6 +450,9 @@ public class PermissionHelper {
             ShushuLogHelper.getInstance().viewReport((Activity) mWeakReference.get(), "引导设置" + permissionName + "弹窗", "");
         } catch (Exception e) {
             e.printStackTrace();
+            if (callable != null) {
+                callable.call("3");
+            }
         }
     }
 
