@@ -216,12 +216,15 @@ public class PicAuditHelper {
         final String BOUNDARY = String.format("=========%s", System.currentTimeMillis());
         final String prefix = "--";
         final String end = "\r\n";
+        HttpURLConnection conn = null;
+        DataInputStream in = null;
+        BufferedReader reader = null;
 
         try {
             BaseUtil.logDebugMsg(TAG, RequestURL + "\r\n" + filename + "\r\n" + params);
 
             URL url = new URL(RequestURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(1000 * 60);
             conn.setReadTimeout(1000 * 60);
@@ -261,7 +264,7 @@ public class PicAuditHelper {
 
             out.write(strBuf.toString().getBytes());
 
-            DataInputStream in = new DataInputStream(
+            in = new DataInputStream(
                     new FileInputStream(filepath));
             int bytes = 0;
             byte[] bufferOut = new byte[8192];
@@ -270,7 +273,7 @@ public class PicAuditHelper {
             }
             out.write(end.getBytes());
 
-            byte[] end_data = ("\r\n--" + BOUNDARY + "--\r\n").getBytes();
+            byte[] end_data = ("--" + BOUNDARY + "--\r\n").getBytes();
             out.write(end_data);
 
             out.flush();
@@ -280,7 +283,7 @@ public class PicAuditHelper {
 
             InputStream stream = conn.getInputStream();
             String line;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+            reader = new BufferedReader(new InputStreamReader(stream));
             while ((line = reader.readLine()) != null) {
                 strBuf_.append(line);
             }
@@ -289,6 +292,24 @@ public class PicAuditHelper {
         } catch (Exception e) {
             System.out.println("发送POST请求出现异常！" + e);
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
