@@ -671,6 +671,9 @@ public class ShushuLogHelper {
         } catch (Exception e) {
             e.printStackTrace();
             BaseUtil.logDebugMsg(TAG, "数数上报异常");
+            if (null != callable) {
+                callable.call(false);
+            }
         }
     }
 
@@ -758,6 +761,9 @@ public class ShushuLogHelper {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (null != callable) {
+                                callable.call(false);
+                            }
                         }
 
                     }
@@ -808,7 +814,7 @@ public class ShushuLogHelper {
                 return;
             }
 
-            String localDataJson = FileUtil.loadData(SDK_SAVE_SHUSHU_DATA);
+            final String localDataJson = FileUtil.loadData(SDK_SAVE_SHUSHU_DATA);
             if (PreCheck.isAnyBlankOrNull(localDataJson)) {
                 BaseUtil.logDebugMsg(TAG, "本地不存在SDK延迟上报的事件");
                 mIsPushSDKLocalData = false;
@@ -822,7 +828,7 @@ public class ShushuLogHelper {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {
-                        FileUtil.deletePritatixFile(SDK_SAVE_SHUSHU_DATA);
+                        removeUploadedData(SDK_SAVE_SHUSHU_DATA, localDataJson);
                         BaseUtil.logDebugMsg(TAG, "数数上报本地SDK数据成功，删除本地记录");
                     }
                     mIsPushSDKLocalData = false;
@@ -832,6 +838,22 @@ public class ShushuLogHelper {
             mIsPushSDKLocalData = false;
             e.printStackTrace();
             BaseUtil.logDebugMsg(TAG, "数数上报本地SDK数据异常");
+        }
+    }
+
+    //删除已上报的本地数据，保留上报期间新增的数据
+    private void removeUploadedData(String fileName, String uploadedJson) {
+        try {
+            List uploaded = JsonUtil.getInstance().fromJson(uploadedJson, List.class);
+            String currentJson = FileUtil.loadData(fileName);
+            List current = PreCheck.isAnyBlankOrNull(currentJson) ? null : JsonUtil.getInstance().fromJson(currentJson, List.class);
+            if (current == null || uploaded == null || current.size() <= uploaded.size()) {
+                FileUtil.deletePritatixFile(fileName);
+            } else {
+                FileUtil.saveData(JsonUtil.getInstance().toJson(new ArrayList<Object>(current.subList(uploaded.size(), current.size()))), fileName);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
