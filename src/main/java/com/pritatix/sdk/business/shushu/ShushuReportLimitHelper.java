@@ -47,6 +47,8 @@ public class ShushuReportLimitHelper {
 
     private String lastSpSaveDate = "";
 
+    private String mCountsDate = "";
+
     private ShushuReportLimitHelper() {
 
     }
@@ -111,6 +113,7 @@ public class ShushuReportLimitHelper {
 
     private void clearSpData() {
         String curDateStr = DateUtil.getDateStrCompact(new Date());
+        mCountsDate = curDateStr;
         String lastSpSaveDate = (String) SharedPreferencesUtil.get(mApplication.getApplicationContext(),
                 REPORT_TIMES_SP_FILENAME, REPORT_LAST_TIME_KEY, "");
         if (PreCheck.isAnyBlankOrNull(lastSpSaveDate)) {
@@ -165,6 +168,7 @@ public class ShushuReportLimitHelper {
                 BaseUtil.d(TAG, matchParams + ">配置了 rule=1 的规则，拦截上报");
                 return true;
             }
+            resetIfDayChanged();
             boolean exceededTimes = checkExceededTimes(matchParams);
             if (exceededTimes) {
                 BaseUtil.d(TAG, matchParams + ">超过限制的上报次数 拦截上报");
@@ -271,6 +275,7 @@ public class ShushuReportLimitHelper {
      */
     public void savaReportTimesToSp() {
         try {
+            resetIfDayChanged();
             if (modifiedTimesEventList.isEmpty()) {
                 BaseUtil.d(TAG, "上报次数集合为空，无需保存！");
                 return;
@@ -295,6 +300,18 @@ public class ShushuReportLimitHelper {
             }
         } catch (Exception e) {
             BaseUtil.d(TAG, "保存上报次数异常" + e);
+        }
+    }
+
+    private void resetIfDayChanged() {
+        String todayStr = DateUtil.getDateStrCompact(new Date());
+        if (!TextUtils.equals(mCountsDate, todayStr)) {
+            mEventReportTimesMap.clear();
+            modifiedTimesEventList.clear();
+            mReportTimesCount = 0;
+            SharedPreferencesUtil.clear(mApplication.getApplicationContext(), REPORT_TIMES_SP_FILENAME);
+            lastSpSaveDate = "";
+            mCountsDate = todayStr;
         }
     }
 
