@@ -14,6 +14,7 @@ import com.pritatix.sdk.util.MD5Util;
 import com.pritatix.sdk.util.PreCheck;
 import com.pritatix.sdk.util.PropertiesUtil;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -111,7 +112,7 @@ public class AutoLoginWebHelper {
                 }
 
                 String value = jsonParam.optString(newKey);
-                payMsg.append("&" + newKey + "=" + value);
+                payMsg.append("&" + newKey + "=" + URLEncoder.encode(value, "UTF-8"));
             }
 
             String param = payMsg.toString();
@@ -134,8 +135,6 @@ public class AutoLoginWebHelper {
             } else {
                 openWebView(activity, url, callable);
             }
-
-            callback("1", "打开页面成功", callable);
         } catch (Exception e) {
             callback("10005", "打开页面失败，请检查是否安装浏览器", callable);
             e.printStackTrace();
@@ -151,6 +150,7 @@ public class AutoLoginWebHelper {
             intent.setClass(activity, SdkActivity.class);
             intent.putExtras(bundle);
             activity.startActivity(intent);
+            callback("1", "打开页面成功", callable);
         } catch (Exception e) {
             callback("10006", "打开页面异常", callable);
         }
@@ -162,6 +162,7 @@ public class AutoLoginWebHelper {
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(it);
+            callback("1", "打开页面成功", callable);
         } catch (Exception e) {
             callback("10006", "找不到默认浏览器，请前往安装或设置默认浏览器后再重试~", callable);
         }
