@@ -96,7 +96,7 @@ public class ContributeHelper {
             while (it.hasNext()) {
                 String key = it.next();
                 String value = jsonParam.optString(key);
-                payMsg.append("&" + key + "=" + value);
+                payMsg.append("&" + key + "=" + Uri.encode(value));
             }
 
             String param = payMsg.toString();
@@ -110,8 +110,6 @@ public class ContributeHelper {
             } else {
                 openWebView(activity, url, callable);
             }
-
-            callback("1", "打开页面成功", callable);
         } catch (Exception e) {
             callback("10004", "打开页面失败，请检查是否安装浏览器", callable);
             e.printStackTrace();
@@ -127,6 +125,7 @@ public class ContributeHelper {
             intent.setClass(activity, SdkActivity.class);
             intent.putExtras(bundle);
             activity.startActivity(intent);
+            callback("1", "打开页面成功", callable);
         } catch (Exception e) {
             callback("10005", "打开页面异常", callable);
         }
@@ -138,6 +137,7 @@ public class ContributeHelper {
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(it);
+            callback("1", "打开页面成功", callable);
         } catch (Exception e) {
             callback("10005", "找不到默认浏览器，请前往安装或设置默认浏览器后再重试~", callable);
         }
