@@ -88,6 +88,8 @@ public class FeedBackHelper {
 
             BaseUtil.logDebugMsg(TAG, "问题提交参数：" + params);
             new AsyncTask<Object, Integer, String>() {
+                private Exception mError;
+
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -163,6 +165,7 @@ public class FeedBackHelper {
                         return HttpUtils.post(mCommitUrl + mCommitApi, map);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mError = e;
                     }
                     return "";
                 }
@@ -172,6 +175,10 @@ public class FeedBackHelper {
                     super.onPostExecute(s);
                     try {
                         ProgressUtil.dismiss();
+                        if (mError != null) {
+                            callback("70005", "提交异常", callable);
+                            return;
+                        }
                         if (PreCheck.isAnyBlankOrNull(s) || s.contains("您当前网络不佳，请稍后再试")) {
                             callback("30002", "网络异常，请稍后再试~", callable);
                             return;
@@ -253,8 +260,10 @@ public class FeedBackHelper {
                 String path = tempPath + File.separator + currentTime + ".png";
                 if (ImageUtils.compressBitmap(bmp, 1024, path)) {
                     bmp = BitmapFactory.decodeFile(path);
+                    new File(path).delete();
                     data = "data:image/png;base64," + ImageUtils.bitmapToString(bmp);
                 } else {
+                    new File(path).delete();
                     return "";
                 }
             }
