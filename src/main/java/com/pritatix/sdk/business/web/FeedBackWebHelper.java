@@ -151,7 +151,7 @@ public class FeedBackWebHelper {
             String token = MD5Util.getMd5(game + actFlag + nickName + mSid + mRid + channel + today + MD5_KEY).toLowerCase();
 
             // 拼接URL
-            String fullUrl = String.format("game_type=%s&actflag=%s&role_name=%s&sid=%s&rid=%s&channel=%s&token=%s", game, actFlag, nickName, mSid, mRid, channel, token);
+            String fullUrl = String.format("game_type=%s&actflag=%s&role_name=%s&sid=%s&rid=%s&channel=%s&token=%s", encode(game), encode(actFlag), encode(nickName), encode(mSid), encode(mRid), encode(channel), encode(token));
             String url = mWebUrl + "?" + fullUrl;
             if (!PreCheck.isAnyBlankOrNull(mLogPath)) {
                 url = url + "&logPath=" + URLEncoder.encode(mLogPath, StandardCharsets.UTF_8.name());
@@ -170,6 +170,13 @@ public class FeedBackWebHelper {
             callback("10004", "打开页面失败，请检查是否安装浏览器", callable);
             e.printStackTrace();
         }
+    }
+
+    /**
+     * URL参数编码
+     */
+    private static String encode(String value) throws Exception {
+        return URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8.name());
     }
 
     /**
