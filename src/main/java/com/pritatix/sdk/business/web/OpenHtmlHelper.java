@@ -16,6 +16,7 @@ import com.pritatix.sdk.util.JsonUtil;
 import com.pritatix.sdk.util.MD5Util;
 import com.pritatix.sdk.util.PreCheck;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -66,6 +67,11 @@ public class OpenHtmlHelper {
     private static final String CONFIG_SWITCH_CLOSE = "0";
 
     private Map<String ,Object> mConfigMap;
+
+    /**
+     * 本次打开页面是否失败
+     */
+    private boolean mOpenFailed;
 
     /*
     * shushu日志相关
@@ -157,6 +163,7 @@ public class OpenHtmlHelper {
 
             //拼接参数：放在具体的JsonObject中。通过字典的形式来实现。
             String params = jsonObject.optString("params","");
+            StringBuffer ps = new StringBuffer();
             if (PreCheck.isNoneBlankOrNull(params)){
                 JSONObject paramsJson = null;
                 try {
@@ -166,22 +173,29 @@ public class OpenHtmlHelper {
                 }
 
                 if(null != paramsJson){
-                    StringBuffer ps = new StringBuffer();
                     Iterator<String> iterator = paramsJson.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
-                        ps.append("&"+key + "=" + paramsJson.optString(key));
+                        if (ps.length() > 0) {
+                            ps.append("&");
+                        }
+                        ps.append(URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(paramsJson.optString(key), "UTF-8"));
                     }
-                    String paramsPost = ps.toString();
+                }
+            }
 
-                    if (NEED_UID.equals(needUid) && null != SdkConfigManager.getInstanse().getLoginUser()) {
-                        paramsPost = paramsPost + "&uid="+ SdkConfigManager.getInstanse().getLoginUser().getUid();
-                    }
-                    if (url.contains("?")){
-                        url = url + "&" + paramsPost;
-                    }else {
-                        url = url + "?" + paramsPost;
-                    }
+            if (NEED_UID.equals(needUid) && null != SdkConfigManager.getInstanse().getLoginUser()) {
+                if (ps.length() > 0) {
+                    ps.append("&");
+                }
+                ps.append("uid="+ SdkConfigManager.getInstanse().getLoginUser().getUid());
+            }
+            String paramsPost = ps.toString();
+            if (paramsPost.length() > 0) {
+                if (url.contains("?")){
+                    url = url + "&" + paramsPost;
+                }else {
+                    url = url + "?" + paramsPost;
                 }
             }
 
@@ -191,10 +205,14 @@ public class OpenHtmlHelper {
                 inside = configInside;
             }
 
+            mOpenFailed = false;
             if (!PreCheck.isAnyBlankOrNull(inside) && OPEN_IN_BROWSER.equals(inside)) { //系统浏览器
                 openBrowser(activity, url, callable);
             } else { //内置web
                 openWebView(activity, url, webviewLayoutType, callable);
+            }
+            if (mOpenFailed) {
+                return;
             }
 
             callback(BaseConstantUtil.STATUS_SUCCESS, "打开页面成功", callable);
@@ -229,6 +247,7 @@ public class OpenHtmlHelper {
             //启动页面
             activity.startActivity(webviewIntent);
         }catch (Exception e){
+            mOpenFailed = true;
             callback(FAIL_STATUS_10006, "打开页面异常", callable);
             ShushuLogHelper.getInstance().reportShushu(activity, SHUSHU_REPORT_KEY, SHUSHU_REPORT_ACTION_FAIL,"","打开页面异常");
         }
@@ -244,6 +263,7 @@ public class OpenHtmlHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }catch (Exception e){
+            mOpenFailed = true;
             callback(FAIL_STATUS_10007, "浏览器打开页面失败", callable);
             ShushuLogHelper.getInstance().reportShushu(activity, SHUSHU_REPORT_KEY, SHUSHU_REPORT_ACTION_FAIL,"","系统浏览器打开页面失败");
         }
