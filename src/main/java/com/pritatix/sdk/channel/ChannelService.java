@@ -150,6 +150,8 @@ public class ChannelService extends BaseService implements Observer {
         }
         isServiceInit = true;
         if (isStartLogin) {
+            isStartLogin = false;
+            lastLoginClickTime = 0;
             login(mIPritaTixCallback);
         }
     }
@@ -231,7 +233,9 @@ public class ChannelService extends BaseService implements Observer {
     @Override
     public void register(IPritaTixCallback mIPritaTixCallback) {
         super.register(mIPritaTixCallback);
-        mPritatixServiceLite.openSdkActivity("register");
+        if (mPritatixServiceLite != null) {
+            mPritatixServiceLite.openSdkActivity("register");
+        }
     }
 
     /**
@@ -240,7 +244,9 @@ public class ChannelService extends BaseService implements Observer {
     @Override
     public void findPwd(IPritaTixCallback mIPritaTixCallback) {
         super.findPwd(mIPritaTixCallback);
-        mPritatixServiceLite.openSdkActivity("findPwd");
+        if (mPritatixServiceLite != null) {
+            mPritatixServiceLite.openSdkActivity("findPwd");
+        }
     }
 
     @Override
