@@ -276,11 +276,11 @@ public class BaseService implements IChannelService {
             try {
                 if (callable == null) {
                     BaseUtil.logDebugMsg(ConstantUtil.TAG, "未传入回调");
-                    return;
+                } else {
+                    JSONObject object = new JSONObject();
+                    object.put("status", "1");
+                    callable.call(object.toString());
                 }
-                JSONObject object = new JSONObject();
-                object.put("status", "1");
-                callable.call(object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "回调结果异常》" + e.getMessage());
@@ -290,13 +290,13 @@ public class BaseService implements IChannelService {
             try {
                 if (callable == null) {
                     BaseUtil.logDebugMsg(ConstantUtil.TAG, "未传入回调");
-                    return;
+                } else {
+                    JSONObject object = new JSONObject();
+                    object.put("status", "2");
+                    object.put("message", "type参数错误");
+                    BaseUtil.logDebugMsg(ConstantUtil.TAG, "FeedBack callback：" + object);
+                    callable.call(object.toString());
                 }
-                JSONObject object = new JSONObject();
-                object.put("status", "2");
-                object.put("message", "type参数错误");
-                BaseUtil.logDebugMsg(ConstantUtil.TAG, "FeedBack callback：" + object);
-                callable.call(object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "回调结果异常》" + e.getMessage());
