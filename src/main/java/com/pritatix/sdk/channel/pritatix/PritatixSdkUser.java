@@ -735,7 +735,7 @@ public class PritatixSdkUser {
                                     Map<String, Object> response = (Map<String, Object>)arg;
                                     int code = (int)response.get("sdkCode");
                                     if (code == 0) {
-                                        notifyPaySuccess(param);
+                                        notifyPaySuccess(payInfo);
                                     } else {
                                         notifyPayFailed(response.get("sdkMessage")+"："+ResUtil.getString(mActivity, "lt_pay_error_msg"), payInfo);
                                     }
