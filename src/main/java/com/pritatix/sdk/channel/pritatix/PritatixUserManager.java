@@ -114,13 +114,13 @@ public class PritatixUserManager {
 		}
 
 		if (PreCheck.isAnyBlank(mUserBean.getUsername(), mUserBean.getSid(), mUserBean.getCheckStr())
-				&& mUserBean.getLoginMode() != "AuthLogin") {
+				&& !"AuthLogin".equals(mUserBean.getLoginMode())) {
 			return false;
 		}
 
 		// 校验登录信息是否被串改
 		String newCheckStr = CookieUtil.encryptLoginCookie(mUserBean.getUsername(), mUserBean.getSid(), BaseConstantUtil.G_1);
-		if (!mUserBean.getCheckStr().equals(newCheckStr)) {
+		if (!TextUtils.equals(mUserBean.getCheckStr(), newCheckStr)) {
 			return false;
 		}
 
