@@ -145,6 +145,7 @@ public class AccountBindManageDialog {
                             List<AccountBindBean> tempList = (List<AccountBindBean>) JsonUtil.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<AccountBindBean>>(){}.getType());
                             if (tempList != null && !tempList.isEmpty()) {
                                 mListData.addAll(tempList);
+                                mListView.setAdapter(mAdapter);
                             } else {
                                 loadNoDataUi();
                                 Toast.makeText(mActivity, "返回绑定列表为空", Toast.LENGTH_SHORT).show();
