@@ -273,7 +273,7 @@ public class CommonScaleDialog implements IDialog {
                 } else if (mTopTvType == HELP_VERSION_TYPE) {
                     //设置文字、颜色
                     ltTimTv.setText(PropertiesUtil.getPropertiesValue(PropertiesUtil.SDK_VERSION_NAME));
-                    ltTimTv.setTextColor(ResUtil.getResIdSupportDark(mActivity, "color", "lt_common_text_gray"));
+                    ltTimTv.setTextColor(mActivity.getResources().getColor(ResUtil.getResIdSupportDark(mActivity, "color", "lt_common_text_gray")));
                 } else if (mTopTvType == HELP_HIDE_TYPE) {
                     ltTimTv.setVisibility(View.GONE);
                 }
