@@ -186,14 +186,7 @@ public class LtAuthLoginDialog extends CommonScaleDialog {
                 editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                        try {
-                            if (s.length() > MAX_INPUT_LENGTH) {
-                                editText.setText(s.subSequence(0, MAX_INPUT_LENGTH));
-                            }
-                        } catch (Exception e) {
-                            BaseUtil.logErrorMsg(ConstantUtil.TAG, "限制授权登录码字数失败");
-                            e.printStackTrace();
-                        }
+
                     }
 
                     @Override
@@ -203,7 +196,14 @@ public class LtAuthLoginDialog extends CommonScaleDialog {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-
+                        try {
+                            if (s.length() > MAX_INPUT_LENGTH) {
+                                s.delete(MAX_INPUT_LENGTH, s.length());
+                            }
+                        } catch (Exception e) {
+                            BaseUtil.logErrorMsg(ConstantUtil.TAG, "限制授权登录码字数失败");
+                            e.printStackTrace();
+                        }
                     }
                 });
             } catch (Exception e) {
