@@ -95,7 +95,7 @@ public class NoticeDialog {
                 notice_content.removeJavascriptInterface("accessibility");
                 notice_content.removeJavascriptInterface("accessibilityTraversal");
 
-                notice_content.loadData(str, "text/html;charset=UTF-8", "utf-8");//加载内容
+                notice_content.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);//加载内容
             }
             more_btn.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
