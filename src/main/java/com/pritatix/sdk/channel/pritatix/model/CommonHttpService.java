@@ -652,6 +652,9 @@ public class CommonHttpService {
                 ProgressUtil.showTip(activity, "");
             }
             if (data == null) {
+                if (isShowTip) {
+                    ProgressUtil.dismiss();
+                }
                 callFail(activity, "-1001", "授权登录数据异常", callable);
                 return;
             }
@@ -700,6 +703,9 @@ public class CommonHttpService {
             });
         } catch (Exception e) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "授权登录请求接口失败");
+            if (isShowTip) {
+                ProgressUtil.dismiss();
+            }
             callFail(activity, "-1006", ResUtil.getString(activity, ResId.string.lt_data_format_msg), callable);
             e.printStackTrace();
         }
@@ -719,6 +725,9 @@ public class CommonHttpService {
                 ProgressUtil.showTip(activity, "");
             }
             if (data == null) {
+                if (isShowTip) {
+                    ProgressUtil.dismiss();
+                }
                 callBackBoolean(false, callable);
                 return;
             }
@@ -756,6 +765,8 @@ public class CommonHttpService {
                             Map<String, Object> resultMap = gson.fromJson(dataStr, Map.class);
                             String status = String.valueOf(resultMap.get("qualify"));
                             callBackBoolean("true".equals(status), callable);
+                        } else {
+                            callBackBoolean(false, callable);
                         }
                     } catch (Exception e) {
                         BaseUtil.logErrorMsg(ConstantUtil.TAG, "授权登录展示接口数据解析失败");
@@ -766,6 +777,9 @@ public class CommonHttpService {
             });
         } catch (Exception e) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "授权登录展示接口请求失败");
+            if (isShowTip) {
+                ProgressUtil.dismiss();
+            }
             callBackBoolean(false, callable);
             e.printStackTrace();
         }
