@@ -72,7 +72,13 @@ public class AccountBindAdapter extends BaseAdapter {
       }
       if ("1".equals(item.getBindStatus())) {
         if (PreCheck.isNoneBlankOrNull(item.getNikeName())) {
-          viewHolder.bindState.setText(URLDecoder.decode(item.getNikeName(),"UTF-8"));
+          String nikeName = item.getNikeName();
+          try {
+            nikeName = URLDecoder.decode(nikeName, "UTF-8");
+          } catch (Exception e) {
+            e.printStackTrace();
+          }
+          viewHolder.bindState.setText(nikeName);
         } else {
           viewHolder.bindState.setText("");
         }
