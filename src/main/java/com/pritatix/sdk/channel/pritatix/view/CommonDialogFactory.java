@@ -162,7 +162,7 @@ public class CommonDialogFactory {
                                     minutes = usableTime / 60;
                                 }
                                 String msgStr = firstLoginTip + "今日剩余游戏时长为" + minutes + "分钟，请合理安排时间，享受健康生活。";
-                                int start = msgStr.length() - 16 - 4;
+                                int start = msgStr.length() - 16 - 2 - Math.max(2, String.valueOf(minutes).length());
                                 if (minutes < 10) {
                                     start = start + 1;
                                 }
