@@ -86,8 +86,9 @@ public class CommonViewUtil {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ") || source.toString().contentEquals("\n"))
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ") || text.contains("\n"))
+                    return text.replace(" ", "").replace("\n", "");
                 return null;
             }
         };
