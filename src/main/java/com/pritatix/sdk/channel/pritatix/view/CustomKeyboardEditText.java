@@ -173,9 +173,6 @@ public class CustomKeyboardEditText extends EditText implements KeyboardView.OnK
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         hideKeyboard();
-        mKeyboardWindow = null;
-        mKeyboardView = null;
-        mKeyboard = null;
         mDecorView = null;
     }
 
