@@ -90,6 +90,8 @@ public class LoginDeviceAdapter extends BaseAdapter {
 
             if (!PreCheck.isAnyBlankOrNull(bean.getDeviceName())) {
                 viewHolder.deviceName.setText(bean.getDeviceName());
+            } else {
+                viewHolder.deviceName.setText("");
             }
 
             if (!PreCheck.isAnyBlankOrNull(bean.getLocation())) {
@@ -101,6 +103,8 @@ public class LoginDeviceAdapter extends BaseAdapter {
 
             if (!PreCheck.isAnyBlankOrNull(bean.getLoginTime())) {
                 viewHolder.loginTime.setText(bean.getLoginTime());
+            } else {
+                viewHolder.loginTime.setText("");
             }
 
             viewHolder.cancelText.setOnClickListener(new ClickProxy(new View.OnClickListener() {
