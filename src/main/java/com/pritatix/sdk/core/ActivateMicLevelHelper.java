@@ -359,6 +359,14 @@ public class ActivateMicLevelHelper {
      * 停止测试麦克风
      */
     public void stopTestMicrophone() {
+        if (!mIsTestMicroRuning) {
+            BaseUtil.d(TAG, "stopTestMicrophone 测试麦克风功能未开启，无需停止！");
+            NotifyGameHandler.getInstanse()
+                    .notifyGame("999", "stopTestMicrophone", "测试麦克风功能未开启，无需停止！");
+            ShushuLogManager.getInstance().reportFailure("gme_stop_test_microphone_fail",
+                    null, "999", "测试麦克风功能未开启，无需停止！");
+            return;
+        }
         NotifyGameHandler.getInstanse()
                 .notifyGame("1", "stopTestMicrophone", "停止测试麦克风成功");
         //停止后清楚测试麦克风定时任务
