@@ -561,6 +561,8 @@ public class RealTimeVoiceHandler implements TMGDispatcherBase {
                 NotifyGameHandler.getInstanse().notifyGameForRealtimeVoice(GMEConstants.getCallbackStatus(result), "switchRoom", errorInfo);
                 //上报日志
                 ShushuLogManager.getInstance().reportFailure("gme_switch_room_fail", eventParams, result, errorInfo);
+            }else{
+                mCurrentRoomId = roomId;
             }
         } catch (Exception e) {
             e.printStackTrace();
