@@ -28,6 +28,7 @@ import com.pritatix.sdk.util.ResUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -343,7 +344,7 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
     }
 
     @Override
-    public void OnEvent(ITMGType.ITMG_MAIN_EVENT_TYPE eventType, Intent data) {
+    public synchronized void OnEvent(ITMGType.ITMG_MAIN_EVENT_TYPE eventType, Intent data) {
         try {
             int result = data.getIntExtra("result", 999);
             String errorInfo = data.getStringExtra("error_info");
@@ -679,8 +680,10 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
         if (!PreCheck.isAnyBlankOrNull(sensitiveContent)) {
             stopRecordMap.put("sensitive", sensitiveContent);
         }
-        lastStopRecordParams.put("filePath", filePath);
-        lastStopRecordParams.put("fileId", fileId);
+        synchronized (this) {
+            lastStopRecordParams.put("filePath", filePath);
+            lastStopRecordParams.put("fileId", fileId);
+        }
         Map<String, Object> monitorParams = GME.paramsOf("filePath", filePath, "fileId", fileId);
 
         NotifyGameHandler.getInstanse().notifyGame(code, "stopRecordTotext", stopRecordMap);
@@ -800,10 +803,13 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
     private String httpPostUpload(final String urlPath,
                                   final String fileName, final Map<String, Object> myParams, byte[] fileData) {
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        BufferedReader br = null;
         try {
             String BOUNDARY = String.format("=========%s", System.currentTimeMillis());
             URL url = new URL(urlPath);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
@@ -816,7 +822,7 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
 
             byte[] entryBoundaryBytes = ("--" + BOUNDARY + "\r\n").getBytes();
             byte[] boundaryBytes = entryBoundaryBytes;
@@ -843,7 +849,7 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
             byte[] fileEnderBoundaryBytes = "\r\n".getBytes();
             dos.write(fileEnderBoundaryBytes);
-            String endBoundary = "\r\n--" + BOUNDARY + "--\r\n";
+            String endBoundary = "--" + BOUNDARY + "--\r\n";
 
             dos.write(endBoundary.getBytes());
             dos.flush(); // 输出缓存
@@ -851,7 +857,7 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
             dos.close(); // 关闭数据输出流
 
             StringBuffer buffer = new StringBuffer();
-            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line = "";
             while ((line = br.readLine()) != null) {
                 buffer.append(line);
@@ -862,9 +868,26 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
         } catch (Exception e) {
             System.out.println("发送POST请求出现异常！" + e);
             e.printStackTrace();
+        } finally {
+            closeQuietly(dos);
+            closeQuietly(br);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private boolean hasPermission() {
