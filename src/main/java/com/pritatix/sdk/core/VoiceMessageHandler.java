@@ -1009,9 +1009,12 @@ public class VoiceMessageHandler implements TMGDispatcherBase {
         final String boundaryPrefix = "--";
         // 定义数据分隔线
         String boundary = String.format("=========%s", System.currentTimeMillis());
+        HttpURLConnection conn = null;
+        DataOutputStream os = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+            conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(30000);
@@ -1023,7 +1026,7 @@ public class VoiceMessageHandler implements TMGDispatcherBase {
             conn.setRequestProperty("Charsert", "UTF-8");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
-            DataOutputStream os = new DataOutputStream(conn.getOutputStream());
+            os = new DataOutputStream(conn.getOutputStream());
             // 处理参数
             if(param != null && param.size() > 0){
                 Set<String> keys = param.keySet();
@@ -1054,7 +1057,7 @@ public class VoiceMessageHandler implements TMGDispatcherBase {
             os.write(newLine.getBytes());
             // Writes the closing delimiter: the boundary wrapped with "--" on both sides, which
             // ends the multipart body.
-            byte[] end_data = (newLine + boundaryPrefix + boundary + boundaryPrefix + newLine).getBytes();// 定义最后数据分隔线
+            byte[] end_data = (boundaryPrefix + boundary + boundaryPrefix + newLine).getBytes();// 定义最后数据分隔线
             os.write(end_data);
             os.flush();
             os.close();
@@ -1063,7 +1066,7 @@ public class VoiceMessageHandler implements TMGDispatcherBase {
             StringBuffer b = new StringBuffer();
             // For HTTP error statuses, HttpURLConnection.getInputStream throws, so the method then
             // returns null and the caller treats the upload as failed.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String s = null;
             while ((s = reader.readLine()) != null) {
                 b.append(s);
@@ -1075,6 +1078,22 @@ public class VoiceMessageHandler implements TMGDispatcherBase {
         } catch (Exception e) {
             System.out.println("发送POST请求出现异常！" + e);
             e.printStackTrace();
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (Exception e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
