@@ -42,19 +42,21 @@ public class DialogStack {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int size = dialogStack.size();
-                if (size > 0) {
-                    if (!dialogStack.contains(dialog)) {
-                        IDialog topDialog = dialogStack.get(size - 1);
-                        topDialog.hide();
-                    } else {
-                        BaseUtil.logErrorMsg(ConstantUtil.TAG, "弹窗栈中已有相同的弹窗，无法添加");
-                        return;
-                    }
+                synchronized (DialogStack.this) {
+                    int size = dialogStack.size();
+                    if (size > 0) {
+                        if (!dialogStack.contains(dialog)) {
+                            IDialog topDialog = dialogStack.get(size - 1);
+                            topDialog.hide();
+                        } else {
+                            BaseUtil.logErrorMsg(ConstantUtil.TAG, "弹窗栈中已有相同的弹窗，无法添加");
+                            return;
+                        }
 
+                    }
+                    dialogStack.add(dialog);
+                    dialog.show();
                 }
-                dialogStack.add(dialog);
-                dialog.show();
             }
         });
 
@@ -80,10 +82,12 @@ public class DialogStack {
             @Override
             public void run() {
                 dialog.dismiss();
-                int size = dialogStack.size();
-                if (size > 0) {
-                    IDialog topDialog = dialogStack.get(size - 1);
-                    topDialog.display();
+                synchronized (DialogStack.this) {
+                    int size = dialogStack.size();
+                    if (size > 0) {
+                        IDialog topDialog = dialogStack.get(size - 1);
+                        topDialog.display();
+                    }
                 }
             }
         });
