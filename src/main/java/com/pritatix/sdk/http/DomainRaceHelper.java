@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -87,6 +88,7 @@ public class DomainRaceHelper {
             mPayBackupDomains = JsonUtil.getInstance().fromJson("[\n" + "    \"https://payslave1.backup-a.example\",\n" + "    \"https://payslave2.backup-b.example\"\n" + "\n" + "]", Set.class);
             mLtPayBackupDomains = JsonUtil.getInstance().fromJson("[\n" + "    \"https://ltpayslave1.backup-a.example\",\n" + "    \"https://ltpayslave2.backup-b.example\"\n" + "\n" + "]", Set.class);
             mMemberBackupDomains = JsonUtil.getInstance().fromJson("[\n" + "    \"https://memberslave1.backup-a.example\",\n" + "    \"https://memberslave2.backup-b.example\"\n" + "\n" + "]", Set.class);
+            wrapBackupDomains();
             return;
         }
         // 是否开启域名竞速
@@ -129,6 +131,18 @@ public class DomainRaceHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        wrapBackupDomains();
+    }
+
+    private void wrapBackupDomains() {
+        mLoginBackupDomains = toSafeSet(mLoginBackupDomains);
+        mPayBackupDomains = toSafeSet(mPayBackupDomains);
+        mLtPayBackupDomains = toSafeSet(mLtPayBackupDomains);
+        mMemberBackupDomains = toSafeSet(mMemberBackupDomains);
+    }
+
+    private Set<String> toSafeSet(Set<String> set) {
+        return set == null ? null : new CopyOnWriteArraySet<>(set);
     }
 
     public void setIsOpen(boolean isOpen) {
@@ -198,7 +212,7 @@ public class DomainRaceHelper {
         BaseUtil.logDebugMsg(ConstantUtil.TAG, "================进入域名竞速逻辑================ " + domain);
         AtomicBoolean isResponseHandled = new AtomicBoolean(false);
         AtomicInteger counter = new AtomicInteger(backupDomains.size());
-        Map<String, Future<?>> futuresMap = new HashMap<>();
+        Map<String, Future<?>> futuresMap = new ConcurrentHashMap<>();
         for (final String backupDomain : backupDomains) {
             Future<?> future = mExecutorService.submit(() -> {
                 Call call = null;
@@ -243,10 +257,10 @@ public class DomainRaceHelper {
                     e.printStackTrace();
                 } finally {
                     // 减少计数
-                    counter.getAndDecrement();
+                    int remaining = counter.decrementAndGet();
                     Throwable error = (response == null) ? new Throwable("domain race failed") : response.getError();
                     BaseUtil.logDebugMsg(ConstantUtil.TAG, backupDomain + " request finished, " + counter.get() + ", isResponseHandled: " + isResponseHandled.get());
-                    if (!isResponseHandled.get() && counter.get() == 0) {
+                    if (!isResponseHandled.get() && remaining == 0) {
                         // 所有请求完成且没有成功，且没回调过，则请求失败
                         Map<String, String> hashMap = new HashMap<>();
                         hashMap.put(PARAM_TARGET_URL, backupDomain);
