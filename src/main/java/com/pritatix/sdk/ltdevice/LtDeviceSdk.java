@@ -143,8 +143,8 @@ public class LtDeviceSdk {
      * */
     public void exceptionReport(Context context, String methodName, String exceptionMsg) {
         try {
-            String data = String.format("{\"log_type\": \"exception\", \"methodName\": \"%s\", \"exceptionMsg\": \"%s\"}"
-                    , methodName, exceptionMsg);
+            String data = String.format("{\"log_type\": \"exception\", \"methodName\": \"%s\", \"exceptionMsg\": %s}"
+                    , methodName, JSONObject.quote(String.valueOf(exceptionMsg)));
 
             ShushuLogHelper.getInstance().sdkReport((Activity) context, EXCEPTION_REPORT_EVENT_KEY, data);
         }catch (Exception e) {
