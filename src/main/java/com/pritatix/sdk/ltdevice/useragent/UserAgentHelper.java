@@ -25,6 +25,7 @@ public class UserAgentHelper {
                 ua = System.getProperty("http.agent");
             }
         } catch (Exception e) {
+            ua = System.getProperty("http.agent");
         }
 
         return TextUtils.isEmpty(ua) ? "unknown" : ua;
