@@ -402,8 +402,9 @@ public class ApkInfoUtil {
                     return null;
                 }
             }
-            FileOutputStream fos = new FileOutputStream(appIconFile);
-            appIconBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            try (FileOutputStream fos = new FileOutputStream(appIconFile)) {
+                appIconBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            }
             return appIconFile;
         } catch (Exception e) {
             BaseUtil.logErrorMsg(TAG, packageName + ">获取应用icon文件异常》" + e.getMessage());
@@ -416,7 +417,7 @@ public class ApkInfoUtil {
      * <p>
      * 此方法检查API版本和传入的Drawable类型，以确定如何正确转换Drawable到Bitmap。
      * 对于Android 8.0 及以上版本的AdaptiveIcon，使用Canvas和AdaptiveIconDrawable的draw方法来创建Bitmap。
-     * 对于其他情况，尝试将Drawable转换为BitmapDrawable并返回其Bitmap。
+     * 对于其他情况，BitmapDrawable 直接返回其Bitmap，其余Drawable 绘制到Canvas 生成Bitmap。
      * <p>
      * 注意：此方法的目的是为了兼容不同Android版本中图标的显示和处理。
      *
@@ -433,7 +434,14 @@ public class ApkInfoUtil {
                 adaptiveIconDrawable.draw(canvas);
                 return bitmap;
             }
-            return ((BitmapDrawable) drawable).getBitmap();
+            if (drawable instanceof BitmapDrawable) {
+                return ((BitmapDrawable) drawable).getBitmap();
+            }
+            Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+            return bitmap;
         } catch (Exception e) {
             BaseUtil.logErrorMsg(TAG, "图标转bitmap 异常》" + e.getMessage());
 
@@ -447,11 +455,13 @@ public class ApkInfoUtil {
                 return false;
             }
             File tempAppIconFile = new File(context.getCacheDir(), packageName.replace(".", "_") + "lt_temp_icon.jpg");
-            FileOutputStream fos = new FileOutputStream(tempAppIconFile);
-            appIconBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            try (FileOutputStream fos = new FileOutputStream(tempAppIconFile)) {
+                appIconBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            }
             if (tempAppIconFile.exists()) {
                 String md1 = MD5Util.getMD5(appIconFile);
                 String md2 = MD5Util.getMD5(tempAppIconFile);
+                tempAppIconFile.delete();
                 if (md1 == null || md2 == null) {
                     return false;
                 }
@@ -490,8 +500,9 @@ public class ApkInfoUtil {
                 boolean delResult = appIconFile.delete();
                 BaseUtil.logErrorMsg(TAG, packageName + ">getAppIconFile>" + "图标已存储过尝试删除》" + delResult);
             }
-            FileOutputStream fos = new FileOutputStream(appIconFile);
-            appIconBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            try (FileOutputStream fos = new FileOutputStream(appIconFile)) {
+                appIconBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            }
             return appIconFile;
         } catch (Exception e) {
             BaseUtil.logErrorMsg(TAG, packageName + ">获取应用icon文件异常》" + e.getMessage());
@@ -504,15 +515,17 @@ public class ApkInfoUtil {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo applicationInfo = pm.getApplicationInfo(context.getPackageName(), 0);
-            Bitmap appIcon = ((BitmapDrawable) applicationInfo.loadIcon(pm)).getBitmap();
+            Drawable appIconDrawable = applicationInfo.loadIcon(pm);
+            Bitmap appIcon = convertAdaptiveIconToBitmap(appIconDrawable, appIconDrawable.getIntrinsicWidth());
             File appIconFile = new File(context.getCacheDir(), "lt_app_icon.png");
             //存在就删掉
             if (appIconFile.exists()) {
                 boolean delResult = appIconFile.delete();
                 BaseUtil.logErrorMsg(TAG, "获取当前应用图标已存储尝试删除》" + delResult);
             }
-            FileOutputStream fos = new FileOutputStream(appIconFile);
-            appIcon.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(appIconFile)) {
+                appIcon.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
             return appIconFile;
         } catch (Exception e) {
             BaseUtil.logErrorMsg(TAG, "获取当前应用图标异常》" + e.getMessage());
