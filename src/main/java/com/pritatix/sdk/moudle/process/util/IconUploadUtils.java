@@ -185,11 +185,12 @@ public class IconUploadUtils {
      */
     public static String uploadFile(String url, int connectTimeout, int rawTimeout, String fileName,
                                     Map<String, Object> param, String filePath) {
+        HttpURLConnection coon = null;
         try {
             BaseUtil.logDebugMsg(TAG, url + "\r\n" + fileName + "\r\n" + param);
             String uuid = String.format("=========%s", System.currentTimeMillis());
             URL u = new URL(url);
-            HttpURLConnection coon = (HttpURLConnection) u.openConnection();
+            coon = (HttpURLConnection) u.openConnection();
             coon.setRequestMethod("POST");
             coon.setConnectTimeout(connectTimeout);
             coon.setReadTimeout(rawTimeout);
@@ -229,11 +230,15 @@ public class IconUploadUtils {
             DataInputStream fileInputStream = new DataInputStream(new FileInputStream(filePath));
             int bytes;
             byte[] bufferOut = new byte[8192];
-            while ((bytes = fileInputStream.read(bufferOut)) != -1) {
-                outputStream.write(bufferOut, 0, bytes);
+            try {
+                while ((bytes = fileInputStream.read(bufferOut)) != -1) {
+                    outputStream.write(bufferOut, 0, bytes);
+                }
+            } finally {
+                fileInputStream.close();
             }
             outputStream.write("\r\n".getBytes());
-            byte[] endDataBytes = ("\r\n--" + uuid + "--\r\n").getBytes();
+            byte[] endDataBytes = ("--" + uuid + "--\r\n").getBytes();
             outputStream.write(endDataBytes);
             outputStream.flush();
             outputStream.close();
@@ -245,10 +250,15 @@ public class IconUploadUtils {
             while ((line = in.readLine()) != null) {
                 responseBuffer.append(line);
             }
+            in.close();
             return responseBuffer.toString().trim();
         } catch (Exception e) {
             System.out.println("发送POST请求出现异常！" + e);
             e.printStackTrace();
+        } finally {
+            if (coon != null) {
+                coon.disconnect();
+            }
         }
         return null;
     }
