@@ -173,6 +173,10 @@ public class PritatixPay {
      */
     public void sureOrder(Activity activity, PayChannelEnum payChannel) {
         try {
+            if (isPaying) {
+                return;
+            }
+
             this.payChannel = payChannel;
 
             mActivity = activity;
