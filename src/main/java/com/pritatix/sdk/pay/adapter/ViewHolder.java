@@ -26,7 +26,9 @@ public class ViewHolder {
         if (convertView == null) {
             return new ViewHolder(context, parent, layoutId, position);
         } else {
-            return (ViewHolder) convertView.getTag();
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.mPosition = position;
+            return holder;
         }
     }
 
