@@ -121,6 +121,7 @@ public class AlipayqrService implements IPayService {
     // 关闭二维码弹窗并回调结果
     private void closeDialog(boolean isSuccess, String msg) {
         stopQuery = true;
+        mHandler.removeCallbacksAndMessages(null);
         if (payQrDialog != null) {
             payQrDialog.dismiss();
         }
@@ -165,6 +166,9 @@ public class AlipayqrService implements IPayService {
         BaseHttpRequest.getInstance().payRequest(mActivity, false, url, paramMap, new Callable<BaseBean>() {
             @Override
             public void call(BaseBean originResult) {
+                if (stopQuery) {
+                    return;
+                }
                 try {
                     String status = originResult.getStatus();
                     if ("-1001".equals(status) || "-1002".equals(status)) {
