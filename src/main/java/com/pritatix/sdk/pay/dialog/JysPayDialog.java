@@ -96,6 +96,10 @@ public class JysPayDialog implements IDialog {
 
 					ShushuLogHelper.getInstance().clickReport(activity, "jys_choosePay_pay_clickBtn");
 
+					if (checkedPosition >= mChannelList.size()) {
+						payFailNotify(ResUtil.getString(activity, "lt_pay_error_msg"));
+						return;
+					}
 					TypeResBean typeResBean = mChannelList.get(checkedPosition);
 					PritatixPay.getInstance().sureOrder(activity, typeResBean.getPayChannel());
 				}
