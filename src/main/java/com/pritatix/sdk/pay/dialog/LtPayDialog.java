@@ -105,6 +105,7 @@ public class LtPayDialog implements IDialog{
             mPayInfo = PritatixPay.getInstance().getPayInfo();
             if (mPayInfo == null || mPayInfo.isEmpty()) {
                 BaseUtil.logDebugMsg(TAG, ResUtil.getString(paramActivity,"lt_pay_error_msg"));
+                payFailNotify(ResUtil.getString(paramActivity,"lt_pay_error_msg"));
                 return;
             }
             boolean showGmaeArea = "0".equals(mPayInfo.get("showGameArea"));
@@ -340,6 +341,10 @@ public class LtPayDialog implements IDialog{
             @Override
             public void onClick(View paramView) {
                 ShushuLogHelper.getInstance().clickReport(mActivity, "确认充值");
+                if (mCheckedPosition >= mChannelList.size()) {
+                    payFailNotify(ResUtil.getString(mActivity, "lt_pay_error_msg"));
+                    return;
+                }
                 TypeResBean bean = mChannelList.get(mCheckedPosition);
                 BaseUtil.w(TAG, "点击充值类型》" + bean.getPayChannel().getAlias());
                 PritatixPay.getInstance().sureOrder(mActivity, bean.getPayChannel());
