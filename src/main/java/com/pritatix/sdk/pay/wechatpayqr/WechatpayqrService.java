@@ -99,6 +99,7 @@ public class WechatpayqrService implements IPayService {
 	// 关闭二维码支付弹窗并回调结果
 	private void closeDialog(boolean isSuccess, String retMsg) {
 		stopQuery = true;// 停止查询
+		mHandler.removeCallbacksAndMessages(null);
 		if (payQrDialog != null) {
 			payQrDialog.dismiss();
 		}
@@ -116,6 +117,9 @@ public class WechatpayqrService implements IPayService {
 		doQueryOrder(url, map, new Callable<String>() {
 			@Override
 			public void call(String aParam) {
+				if (stopQuery) {
+					return;
+				}
 				boolean success = false;
 				String msg = aParam;
 				if ("success".equals(aParam)) {
