@@ -714,12 +714,16 @@ public class GME extends ToolPlug implements PlugManager.IActivityActionListener
 
     @Override
     public void onResume() {
-        mTmgContext.Resume();
+        if (mTmgContext != null) {
+            mTmgContext.Resume();
+        }
     }
 
     @Override
     public void onPause() {
-        mTmgContext.Pause();
+        if (mTmgContext != null) {
+            mTmgContext.Pause();
+        }
     }
 
     @Override
