@@ -285,6 +285,7 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
             JPushInterface.setTags(context, sequence, sets);
         }catch (Exception e){
             e.printStackTrace();
+            notifyGame("2", "setTags", "设置标签失败，出现异常");
         }
     }
 
@@ -300,6 +301,7 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
             JPushInterface.addTags(context, sequence, sets);
         }catch (Exception e){
             e.printStackTrace();
+            notifyGame("2", "addTags", "新增标签失败，出现异常");
         }
     }
 
