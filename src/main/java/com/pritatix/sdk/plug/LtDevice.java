@@ -111,7 +111,10 @@ public class LtDevice extends ToolPlug {
 
     @Override
     public void close() {
-
+        if (null != mExecutor) {
+            mExecutor.shutdown();
+            mExecutor = null;
+        }
     }
 
 
