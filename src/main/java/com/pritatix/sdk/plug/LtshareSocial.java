@@ -180,7 +180,7 @@ public class LtshareSocial extends SocialPlug implements PlugManager.IActivityAc
                     } else {
                         //http开头的按照网络图片处理
                         BaseUtil.logDebugMsg(TAG, "需要分享的图片地址为：" + shareMsn.getPhotoUri());
-                        if (shareMsn.getPhotoUri().startsWith("http://") || shareMsn.getPhotoUri().startsWith("https://")) {
+                        if (!TextUtils.isEmpty(shareMsn.getPhotoUri()) && (shareMsn.getPhotoUri().startsWith("http://") || shareMsn.getPhotoUri().startsWith("https://"))) {
                             shareNetImage(mActivity, shareMsn, mShareCallable);
                         } else {
                             //需传入图片地址或图片的base64字符串
@@ -218,6 +218,9 @@ public class LtshareSocial extends SocialPlug implements PlugManager.IActivityAc
                     shareNetImage(mActivity, shareMsn, mShareCallable);
                     return;
                 }
+            } else {
+                //不支持的分享类型type
+                handleCallback(SHARED_TYPE_LOSE, type, "不支持的分享类型type", mShareCallable);
             }
         } catch (Exception e) {
             //分享异常
