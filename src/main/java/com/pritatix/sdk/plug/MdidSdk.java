@@ -137,6 +137,8 @@ public class MdidSdk extends ToolPlug {
 
     private void getOAID(Context context, boolean isDownloadCert, Callable<Object> cb) {
         try {
+            final boolean[] sdkReturned = {false};
+            final String[] syncOaid = {null};
             mOaidCode = MdidSdkHelper.InitSdk(context, true, true, false, false, new IIdentifierListener() {
                 @Override
                 public void onSupport(IdSupplier idSupplier) {
@@ -145,9 +147,23 @@ public class MdidSdk extends ToolPlug {
                         oaid = idSupplier.getOAID();
                     }
                     BaseUtil.logDebugMsg(TAG, "获取OAID ：" + oaid);
+                    synchronized (sdkReturned) {
+                        if (!sdkReturned[0]) {
+                            syncOaid[0] = oaid;
+                            return;
+                        }
+                    }
                     callBack(oaid, mOaidCode, cb);
                 }
             });
+            String pendingOaid;
+            synchronized (sdkReturned) {
+                sdkReturned[0] = true;
+                pendingOaid = syncOaid[0];
+            }
+            if (pendingOaid != null) {
+                callBack(pendingOaid, mOaidCode, cb);
+            }
             BaseUtil.logDebugMsg(TAG, "获取OAID code：" + mOaidCode);
 
             switch (mOaidCode) {
@@ -177,6 +193,8 @@ public class MdidSdk extends ToolPlug {
                     BaseUtil.logErrorMsg(TAG, "cert not init or check not pass");
                     if (isDownloadCert) {
                         downLoadCert(context, true, cb);
+                    } else {
+                        callBack("", -1001, cb);
                     }
                     break;
                 default:
@@ -234,6 +252,16 @@ public class MdidSdk extends ToolPlug {
         } catch (IOException e) {
             pemFileStr = "";
             Log.e(TAG, "loadPemFromAssetFile failed");
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return pemFileStr;
     }
