@@ -147,11 +147,13 @@ public class OpenOtherApp extends ToolPlug {
             // 打开地址
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if(mContext == null){
+                notifyGame("-1", "打开浏览器失败", cb);
                 return;
             }
             mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            notifyGame("-1", "打开浏览器失败", cb);
         }
     }
 }
