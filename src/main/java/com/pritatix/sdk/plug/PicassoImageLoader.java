@@ -11,10 +11,14 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class PicassoImageLoader implements UnicornImageLoader {
 
     private Context context;
     private Handler handler;
+    private final Set<Target> targets = new HashSet<Target>();
 
     public PicassoImageLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -36,9 +40,10 @@ public class PicassoImageLoader implements UnicornImageLoader {
                 if (width > 0 && height > 0) {
                     rc = rc.resize(width, height);
                 }
-                rc.into(new Target() {
+                Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                        targets.remove(this);
                         if (listener != null) {
                             listener.onLoadComplete(bitmap);
                         }
@@ -46,6 +51,7 @@ public class PicassoImageLoader implements UnicornImageLoader {
 
                     @Override
                     public void onBitmapFailed(Drawable drawable) {
+                        targets.remove(this);
                         if (listener != null) {
                             listener.onLoadFailed(null);
                         }
@@ -54,7 +60,9 @@ public class PicassoImageLoader implements UnicornImageLoader {
                     @Override
                     public void onPrepareLoad(Drawable drawable) {
                     }
-                });
+                };
+                targets.add(target);
+                rc.into(target);
             }
         });
     }
