@@ -127,26 +127,32 @@ public class QyPermissionTipsDialog extends Dialog {
     public void setContentMargins(int marginLeftDp, int marginRightDp) {
         this.mMarginLeftDp = marginLeftDp;
         this.mMarginRightDp = marginRightDp;
+        setContentView(createTipsView(getContext()));
     }
 
     public void setContentPaddings(int paddingHorizontalDp, int paddingVerticalDp) {
         this.mPaddingHorizontalDp = paddingHorizontalDp;
         this.mPaddingVerticalDp = paddingVerticalDp;
+        setContentView(createTipsView(getContext()));
     }
 
     public void setTipTextSize(int tipTextSize) {
         this.mTipTextSize = tipTextSize;
+        this.tipText.setTextSize(mTipTextSize);
     }
 
     public void setmContentBgColor(String mContentBgColor) {
         this.mContentBgColor = mContentBgColor;
+        setContentView(createTipsView(getContext()));
     }
 
     public void setmMarginTopDp(int mMarginTopDp) {
         this.mMarginTopDp = mMarginTopDp;
+        setContentView(createTipsView(getContext()));
     }
 
     public void setLandscapeContentWidth(int mLandscapeContentWidth) {
         this.mLandscapeContentWidth = mLandscapeContentWidth;
+        setContentView(createTipsView(getContext()));
     }
 }
