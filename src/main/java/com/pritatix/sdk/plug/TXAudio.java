@@ -240,8 +240,8 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
                 NotifyGameHandler.getInstanse().notifyGame("2", type, "initAudio", "openId/userid 参数为空");
                 return;
             }
-            // The IDs are stored before Init runs, so they stay set even when Init returns an
-            // error code.
+            // The IDs are stored before Init runs and cleared again when Init returns an error
+            // code.
             mUserId = userId;
             mOpenId = openId;
             VoiceMessageHandler.getInstanse().setUseridAndOpenid(mUserId, mOpenId);
@@ -251,6 +251,8 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
             // example, a return of 5 sends ("5", type, "initAudio", "Init error errorCode:5").
             if ((errorCode != 0) && (errorCode != 1003))
             {
+                mUserId = "";
+                mOpenId = "";
                 NotifyGameHandler.getInstanse().notifyGame(errorCode +"", type, "initAudio", "Init error errorCode:" + errorCode);
                 return;
             }
@@ -286,7 +288,7 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
     {
         mUserId = "";
         mOpenId = "";
-        int errorCode = mTmgContext.Uninit();
+        int errorCode = mTmgContext == null ? 0 : mTmgContext.Uninit();
         if (errorCode != 0) {
             NotifyGameHandler.getInstanse().notifyGame(errorCode +"", type, "unInitAudio", "unInitAudio error errorCode:" + errorCode);
         } else {
@@ -311,11 +313,15 @@ public class TXAudio extends ToolPlug implements PlugManager.IActivityActionList
      * Pause and resume go only to the engine; the handlers are not told.
      */
     public void onResume(){
-        mTmgContext.Resume();
+        if (mTmgContext != null) {
+            mTmgContext.Resume();
+        }
     }
 
     public void onPause(){
-        mTmgContext.Pause();
+        if (mTmgContext != null) {
+            mTmgContext.Pause();
+        }
     }
 
     /**
