@@ -235,9 +235,18 @@ public class YidunRisk extends ToolPlug implements PlugManager.IActivityActionLi
                         mIsInitSuccess = true;
                         failReason = "";
                     }
-                    if (mIsGetDeviceTokenInited) {
-                        mIsGetDeviceTokenInited = false;
-                        getDeviceToken(mGetTokenCallback);
+                    Callable<Object> pendingCallback = null;
+                    boolean fetchPending = false;
+                    synchronized (YidunRisk.this) {
+                        if (mIsGetDeviceTokenInited) {
+                            mIsGetDeviceTokenInited = false;
+                            pendingCallback = mGetTokenCallback;
+                            mGetTokenCallback = null;
+                            fetchPending = true;
+                        }
+                    }
+                    if (fetchPending) {
+                        getDeviceToken(pendingCallback);
                     }
 
 
@@ -752,10 +761,21 @@ public class YidunRisk extends ToolPlug implements PlugManager.IActivityActionLi
        }
 
        //初始化未完成时缓存回调，等待初始化完成再获取token
-       if (mIsGetDeviceTokenInited) {
-           BaseUtil.logDebugMsg(TAG, "getDeviceToken 易盾风控sdk 未初始化完成，初始化完成后获取token！");
-           mGetTokenCallback =  callable;
-           return;
+       synchronized (this) {
+           if (mIsGetDeviceTokenInited) {
+               BaseUtil.logDebugMsg(TAG, "getDeviceToken 易盾风控sdk 未初始化完成，初始化完成后获取token！");
+               final Callable<Object> previous = mGetTokenCallback;
+               mGetTokenCallback = previous == null ? callable : new Callable<Object>() {
+                   @Override
+                   public void call(Object o) {
+                       previous.call(o);
+                       if (callable != null) {
+                           callable.call(o);
+                       }
+                   }
+               };
+               return;
+           }
        }
 
        if (!mIsInitSuccess) {
@@ -872,7 +892,7 @@ public class YidunRisk extends ToolPlug implements PlugManager.IActivityActionLi
                 int resultRet = result.ret;
                 Map<String, Object> data = new ArrayMap<>();
                 if (resultRet == 0) {
-                    data.put("data", result.decResult);
+                    data.put("data", new String(result.decResult));
                     notifyGame(STATE_SUCESS, METHOD_SAFE_COMM, JsonUtil.getInstance().toJson(pData),
                             data, notifyFunction);
                 } else {
