@@ -74,6 +74,9 @@ public class AdConfigUtil {
         } catch (Exception e) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "Get ConfigInfo failed.");
             e.printStackTrace();
+            if (callback != null) {
+                callback.fail();
+            }
         }
     }
 
