@@ -6,7 +6,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -200,9 +202,16 @@ public class ApkUtil {
 			applicationInfo = null;
 		}
 
-		BitmapDrawable dr = (BitmapDrawable) packageManager
+		Drawable dr = packageManager
 				.getApplicationIcon(applicationInfo);
-		bitmap = dr.getBitmap();
+		if (dr instanceof BitmapDrawable) {
+			return ((BitmapDrawable) dr).getBitmap();
+		}
+		bitmap = Bitmap.createBitmap(Math.max(1, dr.getIntrinsicWidth()),
+				Math.max(1, dr.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		dr.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		dr.draw(canvas);
 		return bitmap;
 	}
 
@@ -261,7 +270,7 @@ public class ApkUtil {
     }
 
 	public static boolean isListEquals(List list1, List list2) {
-		return !list1.retainAll(list2);
+		return list1.size() == list2.size() && list1.containsAll(list2) && list2.containsAll(list1);
 	}
 
 	public static int getMetaDataInt(Context context, String name) {
