@@ -257,7 +257,11 @@ public class BaseUtil {
 			}
 
 			// 查找调用位置
-			StackTraceElement element = new Throwable().getStackTrace()[1];
+			StackTraceElement[] stack = new Throwable().getStackTrace();
+			StackTraceElement element = stack[1];
+			if (BaseUtil.class.getName().equals(element.getClassName()) && stack.length > 2) {
+				element = stack[2];
+			}
 			String key = element.getFileName() + element.getLineNumber(); // 文件名+行号，精确定位一个地方
 			// 对比
 			Long lastClickTimeTemp = records.get(key);
