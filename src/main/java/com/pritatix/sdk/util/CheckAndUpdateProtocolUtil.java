@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -225,7 +226,7 @@ public class CheckAndUpdateProtocolUtil {
                             //等下载完成后 更新对应版本号
                             Set<String> locals = new HashSet<String>();
                             //下载任务：本地保存路径 -> 下载URL
-                            Map<String, String> downloadTasks = new HashMap<String, String>();
+                            Map<String, String> downloadTasks = new LinkedHashMap<String, String>();
                             //开始处理同意弹框 是否需要下载处理
                             if (!PreCheck.isAnyBlank(updateTipsVersion)) {
                                 String oldUpdateTipsVersion = (String) SharedPreferencesUtil.get(weakContext, UPDATE_TIPS_VERSION_CODE_KEY, "0");
@@ -308,13 +309,14 @@ public class CheckAndUpdateProtocolUtil {
                             try {
                                 if (!PreCheck.isAnyBlankOrNull(authLoginVersion)) {
                                     Map<String, Object> map = SdkConfigManager.getInstanse().getChannelConfig("pritatix");
+                                    boolean authLoginOpen = true;
                                     if (map != null) {
                                         if (map.size() > 0 && map.containsKey("openAuthLogin") && !String.valueOf(map.get("openAuthLogin")).equals("1")) {
-                                            return;
+                                            authLoginOpen = false;
                                         }
                                     }
                                     String oldAuthVersion = String.valueOf(SharedPreferencesUtil.get(weakContext, AUTH_LOGIN_PRIVACY_VERSION_CODE_KEY, "0"));
-                                    if (Integer.parseInt(authLoginVersion) > Integer.parseInt(oldAuthVersion)) {
+                                    if (authLoginOpen && Integer.parseInt(authLoginVersion) > Integer.parseInt(oldAuthVersion)) {
                                         updateTipsType = "auth";
                                         ShuShuEventManager.sharedInstance().protocolUpdate(updateTipsType, oldAuthVersion, authLoginVersion);
                                         String authLoginPath = AUTH_LOGIN_PRIVACY_URL + mGame + ".txt";
@@ -363,6 +365,13 @@ public class CheckAndUpdateProtocolUtil {
                                             if (locals.contains("updateTips")) {
                                                 BaseUtil.logDebugMsg(TAG, "本地协议文件升级完成: updateTips");
                                                 SharedPreferencesUtil.put(weakContext, UPDATE_TIPS_VERSION_CODE_KEY, updateTipsNewVersion);
+                                                if (!PreCheck.isAnyBlank(updateTipsSoloTag) && "1".equals(updateTipsSoloTag)) {
+                                                    //单独弹框
+                                                    SharedPreferencesUtil.put(weakContext, "update_tips_solo_tag", "1");
+                                                } else {
+                                                    //整合弹框
+                                                    SharedPreferencesUtil.put(weakContext, "update_tips_solo_tag", "0");
+                                                }
                                                 //更新上报是否需要重新展示
                                                 ShuShuEventManager.sharedInstance().sdkReport("protocol_tips_setshowagain", "", true);
                                                 //本地存储更新提示文案 的更新类型为更新提示文案
