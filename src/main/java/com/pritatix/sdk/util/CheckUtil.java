@@ -49,6 +49,9 @@ public class CheckUtil {
                                 tempParam[0] = String.valueOf(resultMap.get("status"));
                                 if (PreCheck.isAnyBlank(tempParam)) {
                                     BaseUtil.logDebugMsg(TAG, "checkToken result is error ! ");
+                                    if (callable != null) {
+                                        callable.call("checkToken fail");
+                                    }
                                     return;
                                 }
 
@@ -69,6 +72,9 @@ public class CheckUtil {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (callable != null) {
+                                    callable.call("checkToken fail");
+                                }
                             }
                         }
                     });
