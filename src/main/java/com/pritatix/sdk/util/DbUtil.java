@@ -55,9 +55,11 @@ public class DbUtil {
             if(cursor.moveToNext()){
             	int count = cursor.getInt(0);
             	if(count > 0){
+            		cursor.close();
             		return true;
             	}
             }
+            cursor.close();
             db.execSQL(createDatabaseSql);
             return true;
         } catch (Exception e) {
@@ -193,6 +195,7 @@ public class DbUtil {
             cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     	close();
     }
@@ -241,11 +244,13 @@ public class DbUtil {
             		String username = cursor.getString(cursor
                     		.getColumnIndex("username"));
                     if(PreCheck.isAnyBlankOrNull(username)){
+    	    			cursor.close();
     	    			return false;
     	    		}
                     String sid = cursor.getString(cursor
                     		.getColumnIndex("sid"));
                     if(TextUtils.isEmpty(sid)){
+                        cursor.close();
                         return false;
                     }
                     userbean.setUsername(AesUtil.decrypt(username));
@@ -257,8 +262,10 @@ public class DbUtil {
                             .getColumnIndex("bind")));
                     userbean.setKey(cursor.getString(cursor
                             .getColumnIndex("userkey")));
+                    cursor.close();
         		return true;
         	}
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -426,6 +433,7 @@ public class DbUtil {
 				//拷贝之前，先将旧表的username全部加密
 				String selectSql = "select * from '" + oldTableName.trim() +"' ";
 				Cursor cursor = sqlitedatabase.rawQuery(selectSql, null);
+				try {
 	    		while(cursor.moveToNext()){
 	    			String username = cursor.getString(cursor.getColumnIndex("username"));
 	    			if(PreCheck.isAnyBlankOrNull(username)){
@@ -436,6 +444,9 @@ public class DbUtil {
 	    			values.put("username", encryptedUsername);
 	    			sqlitedatabase.update(oldTableName, values, "username=?", new String[]{username});
 	    		}
+				} finally {
+					cursor.close();
+				}
 				//根据旧表创建新表,注意旧表还没删除
 				sqlitedatabase.execSQL("create table '" + newTableName.trim() + "' as select * from '"+ oldTableName.trim() +"'");
 				BaseUtil.logDebugMsg(ConstantUtil.TAG, "数据库旧表" + oldTableName + "存在，加密后拷贝到新表" + newTableName);
@@ -471,6 +482,7 @@ public class DbUtil {
             		tableisexist = true;
             	}
             }
+            cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
