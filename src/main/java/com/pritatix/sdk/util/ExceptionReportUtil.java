@@ -12,6 +12,7 @@ import com.pritatix.sdk.business.helper.BiliGameAdHelper;
 import com.pritatix.sdk.business.helper.DeviceIpHelper;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -58,20 +59,27 @@ public class ExceptionReportUtil {
                     content = String.format("params=%s", URLEncoder.encode(content,"utf-8"));
                     URL url = new URL(AesUtil.decrypt(EXCEPTION_REPORT_URL));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setConnectTimeout(10 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    conn.setDoOutput(true);
-                    conn.setDoInput(true);
-                    conn.setRequestMethod("POST");
-                    OutputStream outputStream = conn.getOutputStream();
-                    outputStream.write(content.getBytes("utf-8"));
-                    outputStream.flush();
-                    outputStream.close();
-                    int responseCode = conn.getResponseCode();
-                    if (200 == responseCode) {
-                        // 日志上报成功
-                    } else {
-                        BaseUtil.logDebugMsg(ConstantUtil.TAG, "客户端异常信息日志采集失败，时间：" + new Date());
+                    try {
+                        conn.setConnectTimeout(10 * 1000);
+                        conn.setReadTimeout(10 * 1000);
+                        conn.setDoOutput(true);
+                        conn.setDoInput(true);
+                        conn.setRequestMethod("POST");
+                        OutputStream outputStream = conn.getOutputStream();
+                        try {
+                            outputStream.write(content.getBytes("utf-8"));
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                        int responseCode = conn.getResponseCode();
+                        if (200 == responseCode) {
+                            // 日志上报成功
+                        } else {
+                            BaseUtil.logDebugMsg(ConstantUtil.TAG, "客户端异常信息日志采集失败，时间：" + new Date());
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
 
                 } catch (Exception e) {
@@ -104,20 +112,27 @@ public class ExceptionReportUtil {
                     }
                     URL url = new URL(AesUtil.decrypt(REPORT_URL));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                    conn.setConnectTimeout(10 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    conn.setDoOutput(true);
-                    conn.setDoInput(true);
-                    conn.setRequestMethod("POST");
-                    OutputStream outputStream = conn.getOutputStream();
-                    outputStream.write(content.getBytes("utf-8"));
-                    outputStream.flush();
-                    outputStream.close();
-                    int responseCode = conn.getResponseCode();
-                    if (200 == responseCode) {
-                        // 日志上报成功
-                    } else {
-                        BaseUtil.logDebugMsg(ConstantUtil.TAG, "客户端异常信息日志采集失败，时间：" + new Date());
+                    try {
+                        conn.setConnectTimeout(10 * 1000);
+                        conn.setReadTimeout(10 * 1000);
+                        conn.setDoOutput(true);
+                        conn.setDoInput(true);
+                        conn.setRequestMethod("POST");
+                        OutputStream outputStream = conn.getOutputStream();
+                        try {
+                            outputStream.write(content.getBytes("utf-8"));
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                        int responseCode = conn.getResponseCode();
+                        if (200 == responseCode) {
+                            // 日志上报成功
+                        } else {
+                            BaseUtil.logDebugMsg(ConstantUtil.TAG, "客户端异常信息日志采集失败，时间：" + new Date());
+                        }
+                    } finally {
+                        conn.disconnect();
                     }
 
                 } catch (Exception e) {
@@ -142,6 +157,13 @@ public class ExceptionReportUtil {
             BaseUtil.logErrorMsg("VersionInfo", "Exception", e);
         }
         return versionName;
+    }
+
+    private static String valueToString(Object value) {
+        if (value instanceof Double) {
+            return BigDecimal.valueOf((Double) value).stripTrailingZeros().toPlainString();
+        }
+        return String.valueOf(value);
     }
 
     public synchronized static Map<String, Object> makeEventReportAdLog(Context context, String params) {
@@ -192,15 +214,15 @@ public class ExceptionReportUtil {
             extend.put("brand",PhoneUtil.getDeviceBrand());
 
             if (rltMap.containsKey("placeCode")) {
-                extend.put("place_code" , String.valueOf(rltMap.get("placeCode")));
+                extend.put("place_code" , valueToString(rltMap.get("placeCode")));
                 rltMap.remove("placeCode");
             }
             if (rltMap.containsKey("bidingType")) {
-                extend.put("bidding_type" , String.valueOf(rltMap.get("bidingType")));
+                extend.put("bidding_type" , valueToString(rltMap.get("bidingType")));
                 rltMap.remove("bidingType");
             }
             if (rltMap.containsKey("preEcpm")) {
-                extend.put("PreEcpm" , String.valueOf(rltMap.get("preEcpm")));
+                extend.put("PreEcpm" , valueToString(rltMap.get("preEcpm")));
                 rltMap.remove("preEcpm");
             }
 
@@ -246,12 +268,7 @@ public class ExceptionReportUtil {
                     if ("success".equals(json.getString("status"))) {
                         BaseUtil.logDebugMsg(ConstantUtil.TAG, "logMonitor report success");
                     } else {
-                        if ((TIMES_PUSH--) < 1) {
-                            BaseUtil.logDebugMsg(ConstantUtil.TAG, "logMonitor report fail " +
-                                    json.getString("message"));
-                            return;
-                        }
-                        doReportAdLog(params);
+                        doReportAdLog(params, 3);
                     }
 
                 } catch (Exception e) {
@@ -454,6 +471,10 @@ public class ExceptionReportUtil {
     }
 
     private static void doReport(final Activity activity, final String url, final String params, final String game, final int type) {
+        doReport(activity, url, params, game, type, 3);
+    }
+
+    private static void doReport(final Activity activity, final String url, final String params, final String game, final int type, final int times) {
 
         if (mExecutor == null) {
             mExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
@@ -467,14 +488,14 @@ public class ExceptionReportUtil {
                     String rlt = HttpUtils.post(url, "params=" + params);
                     String msg = "您当前网络不佳，请稍后再试";
                     if (PreCheck.isAnyBlank(rlt) || rlt.contains(msg)) {
-                        if ((TIMES_PUSH--) < 1) {
+                        if (times < 1) {
                             BaseUtil.logDebugMsg(ConstantUtil.TAG, "logMonitor report fail network abnormal !  ");
                             if (type == LOG_EVENT_TYPE_ACTIVATE) {
                                 SharedPreferencesUtil.put(activity, "activate_report_file", "activate_reported_type", 2);
                             }
                             return;
                         }
-                        doReport(activity, url, params, game, type);
+                        doReport(activity, url, params, game, type, times - 1);
                         return;
                     }
 
@@ -485,7 +506,7 @@ public class ExceptionReportUtil {
                             SharedPreferencesUtil.put(activity, "activate_report_file", "activate_reported_type", 2);
                         }
                     } else {
-                        if ((TIMES_PUSH--) < 1) {
+                        if (times < 1) {
                             BaseUtil.logDebugMsg(ConstantUtil.TAG, "logMonitor report fail " +
                                     json.getString("message"));
                             if (type == LOG_EVENT_TYPE_ACTIVATE) {
@@ -493,7 +514,7 @@ public class ExceptionReportUtil {
                             }
                             return;
                         }
-                        doReport(activity, url, params, game, type);
+                        doReport(activity, url, params, game, type, times - 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
