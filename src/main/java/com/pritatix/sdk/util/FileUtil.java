@@ -340,7 +340,11 @@ public class FileUtil {
 	public static String readFromAssets(Activity activity, String filename) {
 		try {
 			InputStream inputStream = activity.getAssets().open(filename);
-			return readTextFromInputStream(inputStream);
+			try {
+				return readTextFromInputStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -404,8 +408,12 @@ public class FileUtil {
             br = new BufferedReader(isr);
 
             String tempString = null;
-            while ((tempString = br.readLine()) != null) {
-                sb.append(tempString);
+            try {
+                while ((tempString = br.readLine()) != null) {
+                    sb.append(tempString);
+                }
+            } finally {
+                br.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
