@@ -510,14 +510,16 @@ public class HttpUtilsNew {
     private static String handleParams(Map<String, Object> params, boolean isEncoder) {
         try {
             if (isEncoder) {
+                Map<String, Object> encodedParams = new HashMap<>();
                 for (String str : params.keySet()) {
                     String val = String.valueOf(params.get(str));
                     if (isEncoder) {
                         str = URLEncoder.encode(str, "UTF-8");
                         val = URLEncoder.encode(val, "UTF-8");
                     }
-                    params.put(str, val);
+                    encodedParams.put(str, val);
                 }
+                params = encodedParams;
             }
             String json = JsonUtil.getInstance().toJson(params);//变成json格式数据
             BaseUtil.logDebugMsg(ConstantUtil.TAG, "加密前的参数：" + json);
@@ -592,6 +594,9 @@ public class HttpUtilsNew {
                 urlConnection = httpsURLConnection;
             } else {
                 urlConnection = (HttpURLConnection) url2.openConnection();
+                if (isIp) {
+                    urlConnection.setRequestProperty("Host", orignUrl);
+                }
             }
             //不自动跟随重定向
             urlConnection.setInstanceFollowRedirects(false);
@@ -724,7 +729,8 @@ public class HttpUtilsNew {
      */
     public static File httpGetFile(final String filePath, final String url,
                                    int timeOut) {
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
         HttpURLConnection connection = null;
         try {
             URL targetUrl = new URL(url);
@@ -743,7 +749,7 @@ public class HttpUtilsNew {
             connection.setRequestMethod("GET");
             connection.connect();
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 File file = new File(filePath);
                 outputStream = new FileOutputStream(file);
 
@@ -762,6 +768,20 @@ public class HttpUtilsNew {
         } catch (final Exception e) {
             ExceptionReportUtil.report(url + "," + e.getMessage());
         } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }
