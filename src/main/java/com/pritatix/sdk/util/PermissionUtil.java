@@ -684,7 +684,7 @@ public class PermissionUtil
         {
             if (requestCode_system == mRequestCode)
             {
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++)
                 {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
@@ -743,7 +743,7 @@ public class PermissionUtil
                 }
             }
             else if (requestCode_system == SINGLE_PERMISSION_REQUEST_CODE){
-                boolean granted = true;
+                boolean granted = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++)
                 {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
