@@ -49,6 +49,10 @@ public class PolicyReportUtil {
     }
 
     private void doReport(final String url, final String params, final Callable<String> callable) {
+        doReport(url, params, callable, TIMES_PUSH);
+    }
+
+    private void doReport(final String url, final String params, final Callable<String> callable, final int timesPush) {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -65,13 +69,13 @@ public class PolicyReportUtil {
                             } else {
                                 if (result.contains("您当前网络不佳，请稍后再试")) {
                                     BaseUtil.logDebugMsg(ConstantUtil.TAG, "policyReport report network weak! ");
-                                    if (TIMES_PUSH-- < 1) {
+                                    if (timesPush < 1) {
                                         if (callable != null) {
                                             callable.call("fail 3 times");
                                         }
-                                        BaseUtil.logDebugMsg(ConstantUtil.TAG, "policyReport report fail " + TIMES_PUSH);
+                                        BaseUtil.logDebugMsg(ConstantUtil.TAG, "policyReport report fail " + timesPush);
                                     } else {
-                                        doReport(url, params, callable);
+                                        doReport(url, params, callable, timesPush - 1);
                                     }
                                 } else {
 
@@ -87,18 +91,21 @@ public class PolicyReportUtil {
                                                 }
                                                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "policyReport report success");
                                             } else {
-                                                if (TIMES_PUSH-- < 1) {
+                                                if (timesPush < 1) {
                                                     if (callable != null) {
                                                         callable.call("fail 3 times");
                                                     }
-                                                    BaseUtil.logDebugMsg(ConstantUtil.TAG, "policyReport report fail " + TIMES_PUSH);
+                                                    BaseUtil.logDebugMsg(ConstantUtil.TAG, "policyReport report fail " + timesPush);
                                                 } else {
-                                                    doReport(url, params, callable);
+                                                    doReport(url, params, callable, timesPush - 1);
                                                 }
                                             }
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        if (callable != null) {
+                                            callable.call("fail");
+                                        }
                                     }
 
                                 }
@@ -308,6 +315,8 @@ public class PolicyReportUtil {
                                     datas.remove(param);
                                     if (datas.size() < 1) {
                                         PolicyReportUtil.getInstance().cleanFailDatas(activity);
+                                    } else {
+                                        SharedPreferencesUtil.put(activity, "deal_policy_report_fail_data_key", new Gson().toJson(datas));
                                     }
                                 }
                             } catch (Exception e) {
@@ -341,6 +350,8 @@ public class PolicyReportUtil {
                                     datas.remove(param);
                                     if (datas.size() < 1) {
                                         PolicyReportUtil.getInstance().cleanFailLoginDatas(activity);
+                                    } else {
+                                        SharedPreferencesUtil.put(activity, "deal_policy_report_login_fail_data_key", new Gson().toJson(datas));
                                     }
                                 }
                             } catch (Exception e) {
