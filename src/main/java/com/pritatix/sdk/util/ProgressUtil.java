@@ -156,7 +156,7 @@ public class ProgressUtil {
 			pd.setOwnerActivity(act);
 			pd.setMessage(message);
 			pd.setCancelable(cancelable);
-			pd.setCanceledOnTouchOutside(true);
+			pd.setCanceledOnTouchOutside(cancelable);
 			pd.show();
 		}
 
