@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -49,19 +51,25 @@ public class PropertiesUtil {
 		try {
 			if (_instance == null) {
 				_instance = new PropertiesUtil();
-				properties.load(applicationContext.getAssets().open(
-						PROPERTY_NAME));
-				properties.load(applicationContext.getAssets().open(
-						PROPERTY_SDKCONFIG));
-				properties.load(applicationContext.getAssets().open(
-						PROPERTY_VERSION));
-				properties.load(applicationContext.getAssets().open(
-						PROPERTY_COMMONCONFIG));
+				loadAsset(applicationContext, PROPERTY_NAME);
+				loadAsset(applicationContext, PROPERTY_SDKCONFIG);
+				loadAsset(applicationContext, PROPERTY_VERSION);
+				loadAsset(applicationContext, PROPERTY_COMMONCONFIG);
 			}
 		} catch (Exception e) {
 			// 配置文件缺失时忽略
 		}
 		return _instance;
+	}
+
+	private static void loadAsset(Context context, String name)
+			throws IOException {
+		InputStream in = context.getAssets().open(name);
+		try {
+			properties.load(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	public static synchronized PropertiesUtil defaultProperties(
@@ -70,11 +78,9 @@ public class PropertiesUtil {
 			if (_instance == null) {
 				_instance = new PropertiesUtil();
 				if (properName != null && !"".equals(properName)) {
-					properties.load(applicationContext.getAssets().open(
-							properName));
+					loadAsset(applicationContext, properName);
 				} else {
-					properties.load(applicationContext.getAssets().open(
-							PROPERTY_NAME));
+					loadAsset(applicationContext, PROPERTY_NAME);
 				}
 			}
 		} catch (Exception e) {
@@ -138,7 +144,11 @@ public class PropertiesUtil {
 			}
 
 			FileInputStream s = new FileInputStream(f);
-			properties.load(s);
+			try {
+				properties.load(s);
+			} finally {
+				s.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,7 +171,11 @@ public class PropertiesUtil {
 				f.createNewFile();
 			}
 			OutputStream out = new FileOutputStream(f);
-			props.store(out, "");
+			try {
+				props.store(out, "");
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
