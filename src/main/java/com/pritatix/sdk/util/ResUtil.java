@@ -196,7 +196,16 @@ public class ResUtil {
 	}
 
 	public static int getStyleableId(Context context, String key) {
-		return getResId(context, "styleable", key);
+		if (context == null) {
+			return 0;
+		}
+		try {
+			return ((Integer) Class.forName(context.getPackageName() + ".R$styleable")
+					.getField(key).get(null)).intValue();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
 	}
 
 	public static int getRaw(Context context, String key) {
