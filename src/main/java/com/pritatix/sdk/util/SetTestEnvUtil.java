@@ -35,6 +35,8 @@ public class SetTestEnvUtil {
     //设置的环境
     private String mPritatixEnv;
     private String mConfigContent;
+    //已成功应用的环境
+    private String mAppliedEnv;
 
     /**
      * 设置SDK环境，本接口可以在初始化前调用
@@ -52,7 +54,7 @@ public class SetTestEnvUtil {
             return;
         }
         //是否与当前环境不同，需要切换
-        boolean needSwitch = !env.equals(mPritatixEnv);
+        boolean needSwitch = !env.equals(mAppliedEnv);
         mPritatixEnv = env;
         if (!isInited) {
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "初始化前调用设置环境暂不处理，等初始化加载完配置后再设置");
@@ -207,6 +209,7 @@ public class SetTestEnvUtil {
                 //显示测试环境标记
                 TipsTestingViewUtil.show(activity);
             }
+            mAppliedEnv = mPritatixEnv;
             reportShushu(activity, "设置环境成功", "");
             //切换环境强制退出登录
             if (SdkConfigManager.getInstanse().getLoginUser() != null) {
