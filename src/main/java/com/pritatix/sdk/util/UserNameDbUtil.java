@@ -51,9 +51,11 @@ public class UserNameDbUtil {
                 int count = mCursor.getInt(0);
 
                 if (count > 0) {
+                    mCursor.close();
                     return true;
                 }
             }
+            mCursor.close();
 
             db.execSQL(createDatabaseSql);
             return true;
@@ -124,6 +126,7 @@ public class UserNameDbUtil {
             mCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         close();
@@ -134,8 +137,9 @@ public class UserNameDbUtil {
      */
     private List<String> queryAllAccount(SQLiteDatabase db) {
         List<String> userList = new ArrayList<>();
+        Cursor mCursor = null;
         try {
-            Cursor mCursor = db.rawQuery(queryDatabaseSql, null);
+            mCursor = db.rawQuery(queryDatabaseSql, null);
             while (mCursor.moveToNext()) {
                 // 遍历已保存的账号
                 String username = mCursor.getString(mCursor.getColumnIndex("username"));
@@ -149,6 +153,9 @@ public class UserNameDbUtil {
             mCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
 
         close();
