@@ -75,7 +75,8 @@ public class PlayTimeUtil {
             IntentFilter mFilter = new IntentFilter(activity.getPackageName() + "_" + TIME_LIMIT_ALARM_ACTION);
             activity.registerReceiver(mPlayTimeBroadcast, mFilter);
             mPendingIntent = PendingIntent.getBroadcast(
-                    activity, LIMIT_TIME_ALARM_REQUEST_CODE, new Intent(activity.getPackageName() + "_" + TIME_LIMIT_ALARM_ACTION), PendingIntent.FLAG_CANCEL_CURRENT);
+                    activity, LIMIT_TIME_ALARM_REQUEST_CODE, new Intent(activity.getPackageName() + "_" + TIME_LIMIT_ALARM_ACTION),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
             mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
