@@ -266,8 +266,11 @@ public class ActivateDialog {
 	private void setEditTextInputSpace(EditText editText) {
 		  InputFilter filter=new InputFilter() {
 		    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-		       if(source.equals(" ")||source.toString().contentEquals("\n")){
+		       if(source.toString().equals(" ")||source.toString().contentEquals("\n")){
 		           return "";
+		       }
+		       if(source.subSequence(start, end).toString().contains(" ")){
+		           return source.subSequence(start, end).toString().replace(" ", "");
 		       }
 		       return null;
 		    }
