@@ -76,6 +76,9 @@ public abstract class ChannelButton extends Button{
 	// 设置连接背景色
 	public void setConnectBackgroundColor(int color){
 		mConnectColor = color;
+		if (mStatus != DISCONNECT_STATUS) {
+			setBackgroundColor(mConnectColor);
+		}
 	}
 	
 	// 设置断开状态背景色
