@@ -193,7 +193,7 @@ public class CustomAlertDialog  {
 				//按钮
 				int twoId = ResUtil.getResId(activity, "id", ResId.id.btn_negative);
 				Button btn = (Button)contentView.findViewById(twoId);
-				if (btn.getVisibility() != View.GONE) {
+				if (btn.isShown()) {
 					int btnId = ResUtil.getResId(activity, "id", ResId.id.btn_positive);
 					Button positive = (Button) contentView.findViewById(btnId);
 					positive.setTextSize(TypedValue.COMPLEX_UNIT_PX, positive.getHeight()/2*0.8f);
