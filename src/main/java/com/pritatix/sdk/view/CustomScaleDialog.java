@@ -428,8 +428,10 @@ public class CustomScaleDialog extends DialogFragment {
         int orientation = newConfig.orientation;
 
         if (isAutoAdaptLayout) {
-            if (mNeedLimitWidth) {
-                updateAutoLayout(orientation);
+            getContentViewId();
+            final Dialog dialog = getDialog();
+            if (dialog != null) {
+                dialog.getWindow().setLayout(mWidth, mHeight);
             }
             return;
         }
