@@ -1,6 +1,6 @@
 /*
- * A WebView that rewrites each scroll change so the horizontal offset is always reset to zero,
- * keeping only the vertical position while either flag is set.
+ * A WebView that rewrites each scroll change so each offset is kept only while the flag
+ * for its direction is set, and reset to zero otherwise.
  */
 package com.pritatix.sdk.view;
 
@@ -41,9 +41,9 @@ public class LWebView extends WebView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		// 判断滚动方向
 		if (mVerticalScroll == true || mHorizontalScroll == true) {
-			// With either flag true the vertical offset t is kept; with both false the view is
+			// Each offset is kept only while its flag is true; with both false the view is
 			// pinned to the origin, so it cannot scroll at all.
-			scrollTo(0, t);
+			scrollTo(mHorizontalScroll ? l : 0, mVerticalScroll ? t : 0);
 		} else {
 			scrollTo(0, 0);
 		}
