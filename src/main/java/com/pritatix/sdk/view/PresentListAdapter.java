@@ -121,6 +121,9 @@ public class PresentListAdapter extends BaseAdapter{
                         // The listener removes itself first, so the resizing runs on a single
                         // pre-draw pass.
                         parent.getViewTreeObserver().removeOnPreDrawListener(this);
+                        if (parent.getChildCount() == 0) {
+                            return true;
+                        }
                         ViewHolder viewHolder = (ViewHolder)parent.getChildAt(0).getTag();
                         int gridHeight = viewHolder.textView.getHeight();
                         int gridWidth = viewHolder.textView.getWidth();
