@@ -118,6 +118,7 @@ public class PrivacyPermissionAdapter extends BaseAdapter {
         }else{
             holder.tv_per_flag.setText("非必须");
         }
+        holder.switch_per.setOnCheckedChangeListener(null);
         if(bean.isChoose()){
             holder.switch_per.setChecked(true);
         }else{
