@@ -88,6 +88,10 @@ public class SelectListAdapter extends BaseAdapter
 			holder.textView = (TextView) contentView.findViewById(mSelectNameId);
 			holder.radioButton = (RadioButton) contentView.findViewById(mSelectRadioId);
 			holder.recommendImg = (ImageView) contentView.findViewById(mRecommendId);
+			if(holder.textView != null)
+			{
+				holder.textColor = holder.textView.getTextColors();
+			}
 			
 			contentView.setTag(holder);
 		}
@@ -95,6 +99,33 @@ public class SelectListAdapter extends BaseAdapter
 		{
 			holder = (ViewHolder) convertView.getTag();
 			contentView = convertView;
+			if(position == mSelectPosition)
+			{
+				contentView.setSelected(true);
+				mSelectViewHolder = contentView;
+				if(holder.radioButton != null)
+				{
+					holder.radioButton.setChecked(true);
+					mSelectRadio = holder.radioButton;
+				}
+				if(holder.textView != null)
+				{
+					holder.textView.setTextColor(Color.BLACK);
+					mSelectText = holder.textView;
+				}
+			}
+			else
+			{
+				contentView.setSelected(false);
+				if(holder.radioButton != null)
+				{
+					holder.radioButton.setChecked(false);
+				}
+				if(holder.textView != null)
+				{
+					holder.textView.setTextColor(holder.textColor);
+				}
+			}
 		}
 		
 		if(holder.icon != null && mIconIdList != null)
@@ -157,7 +188,10 @@ public class SelectListAdapter extends BaseAdapter
 			public void onClick(View v) {
 				if(position != mSelectPosition)
 				{
-					mSelectViewHolder.setSelected(false);
+					if(mSelectViewHolder != null)
+					{
+						mSelectViewHolder.setSelected(false);
+					}
 					mSelectViewHolder = parentView;
 					mSelectViewHolder.setSelected(true);
 					if(mSelectRadio!=null)
@@ -214,5 +248,6 @@ public class SelectListAdapter extends BaseAdapter
 
 		public ImageView recommendImg;
 		public RadioButton radioButton;
+		public ColorStateList textColor;
 	}
 }
