@@ -142,9 +142,7 @@ public class SystemBaseDialog extends Dialog implements IConfigurationChangedLis
     public void dismiss() {
         super.dismiss();
         try {
-            if (!isAutoAdaptLayout) {
-                DialogListenerManager.getInstance().cancelBaseDialogListener(this);
-            }
+            DialogListenerManager.getInstance().cancelBaseDialogListener(this);
             PhoneUtil.setFullScreen((Activity) mCtx);
         } catch (Exception e) {
             e.printStackTrace();
