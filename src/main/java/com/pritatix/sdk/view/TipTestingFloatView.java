@@ -64,7 +64,7 @@ public class TipTestingFloatView {
     private View.OnLongClickListener onLongClickListener;
 
     private boolean mIsBeingDragged = false;
-    private boolean mIsShowing = false;
+    private volatile boolean mIsShowing = false;
 
     private CountDownTimer mHideTimer;
 
@@ -412,13 +412,13 @@ public class TipTestingFloatView {
             if (mIsShowing) {
                 return;
             }
+            mIsShowing = mWindowManager != null && mParams != null && mFloatView != null;
 
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (mWindowManager != null && mParams != null && mFloatView != null) {
+                    if (mIsShowing && mFloatView.getParent() == null) {
                         mWindowManager.addView(mFloatView, mParams);
-                        mIsShowing = true;
                     }
 
                     if (mHideTimer == null) {
@@ -437,16 +437,19 @@ public class TipTestingFloatView {
             if (!mIsShowing) {
                 return;
             }
+            mIsShowing = false;
 
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    closeEnvToolsPopupWindow();
                     mFloatView.clearAnimation();
                     mHideTimer.cancel();
-                    mWindowManager.removeViewImmediate(mFloatView);
+                    if (mFloatView.getParent() != null) {
+                        mWindowManager.removeViewImmediate(mFloatView);
+                    }
 
                     mIsBeingDragged = false;
-                    mIsShowing = false;
                 }
             });
         } catch (Exception e) {
