@@ -23,7 +23,7 @@ public class URLImageGetter implements Html.ImageGetter {
     /**
      * 在单个后台线程中加载网络图片
      */
-    ExecutorService pool = Executors.newSingleThreadExecutor();
+    static ExecutorService pool = Executors.newSingleThreadExecutor();
     private int mWidth;
     private int mHeight;
 
@@ -65,6 +65,9 @@ public class URLImageGetter implements Html.ImageGetter {
                                 inputstream, "src", null);
                         tv_image.post(new Runnable() {
                             public void run() {
+                                if (mDrawable == null) {
+                                    return;
+                                }
                                 mDrawable.setBounds(0, 0, mWidth, mHeight);
                                 urlDrawable.setDrawable(mDrawable);
                                 urlDrawable.setBounds(0, 0, mWidth, mHeight);
