@@ -41,20 +41,20 @@ public class DnsRequestManager {
     ServerConfig serverConfig;
 
     // 当前 /s 是否可以用
-    private boolean serverAvailable = false;
+    private volatile boolean serverAvailable = false;
 
     // 会话 ID，每次发起网络探测都会变更
-    String sessionId = "";
+    volatile String sessionId = "";
 
     // 请求 ID，每次调用 /s 接口都会变更
-    private String requestId = "";
+    private volatile String requestId = "";
 
     // 真实网络环境
-    NetworkType realNetworkType = NetworkType.NETWORK_UNKNOWN;
+    volatile NetworkType realNetworkType = NetworkType.NETWORK_UNKNOWN;
     // 当前服务选用的 ip 栈类型
-    NetworkType currentIpStackType = NetworkType.NETWORK_UNKNOWN;
+    volatile NetworkType currentIpStackType = NetworkType.NETWORK_UNKNOWN;
 
-    private boolean httpsAllowed = true;
+    private volatile boolean httpsAllowed = true;
 
     private DnsRequestManager() {
 
@@ -146,7 +146,7 @@ public class DnsRequestManager {
                 }
 
                 // ip 栈探测结束之后才真正发请求
-                requestServer(com.qiyukf.httpdns.HttpDnsManager.getInstance().getDnsCache(), sessionId);
+                requestServer(com.qiyukf.httpdns.HttpDnsManager.getInstance().getDnsCache(), currentSessionId);
             }
         }).detect();
     }
@@ -397,7 +397,7 @@ public class DnsRequestManager {
             if (LogUtil.LOGGER.isEnabled()) {
                 LogUtil.LOGGER.debug(LOG_PREFIX + "onHttpHijacking, 升级到 https.");
             }
-            httpsAllowed = false;
+            httpsAllowed = true;
         } else {
             // 未出现劫持，切换到 ip 模式
             changeToIpRequestMode();
