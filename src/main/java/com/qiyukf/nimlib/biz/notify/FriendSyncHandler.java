@@ -36,7 +36,9 @@ public final class FriendSyncHandler extends BaseResponseHandler {
                 CommonResponse res = (CommonResponse) response;
                 if (res.getCode() == 200) {
                     BlackListRequest result = (BlackListRequest) ProtocolSender.getInstance().findRequest(res);
-                    UserDataManager.updateBlack(result.getAccount(), result.isAdd());
+                    if (result != null) {
+                        UserDataManager.updateBlack(result.getAccount(), result.isAdd());
+                    }
                 }
                 sendResult(res, null);
                 break;
@@ -45,7 +47,9 @@ public final class FriendSyncHandler extends BaseResponseHandler {
                 CommonResponse res = (CommonResponse) response;
                 if (res.getCode() == 200) {
                     MuteListRequest result = (MuteListRequest) ProtocolSender.getInstance().findRequest(res);
-                    UserDataManager.updateMute(result.getAccount(), result.isAdd());
+                    if (result != null) {
+                        UserDataManager.updateMute(result.getAccount(), result.isAdd());
+                    }
                 }
                 sendResult(res, null);
                 break;
@@ -85,9 +89,11 @@ public final class FriendSyncHandler extends BaseResponseHandler {
                 CommonResponse res = (CommonResponse) response;
                 if (res.getCode() == 200) {
                     UserSettingRequest result = (UserSettingRequest) ProtocolSender.getInstance().findRequest(res);
-                    UserSetting task = result.getSetting();
-                    task.setSynced(true);
-                    SessionTimeSync.saveSetting(task);
+                    if (result != null) {
+                        UserSetting task = result.getSetting();
+                        task.setSynced(true);
+                        SessionTimeSync.saveSetting(task);
+                    }
                 }
                 sendResult(res, null);
                 break;
