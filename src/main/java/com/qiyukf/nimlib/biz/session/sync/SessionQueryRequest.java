@@ -14,6 +14,6 @@ public final class SessionQueryRequest extends SessionBaseRequest {
     }
 
     public String getSessionId() {
-        return sessionId;
+        return account;
     }
 }
