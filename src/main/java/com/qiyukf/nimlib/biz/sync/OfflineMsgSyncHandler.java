@@ -114,7 +114,7 @@ public class OfflineMsgSyncHandler extends BaseResponseHandler {
         // 更新消息发送状态
         List<IMMessageImpl> stateUpdateMsgs = new ArrayList<>(unstoredMsgs.size());
         if (hasUnstoredUuidSet) {
-            stateUpdateMsgs.addAll(MessageUtils.removeByUuids(unstoredMsgs, storedUuidSet));
+            stateUpdateMsgs.addAll(MessageUtils.removeByUuids(unstoredMsgs, unstoredUuidSet));
         } else {
             stateUpdateMsgs.addAll(unstoredMsgs);
         }
