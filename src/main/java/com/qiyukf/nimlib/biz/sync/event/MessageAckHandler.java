@@ -98,7 +98,7 @@ public class MessageAckHandler extends BaseResponseHandler {
 		BaseRequest request = ProtocolSender.getInstance().getRequest(response);
 		short requestKey = response.getPacket().getSerialId();
 		// keep the request for a while so that a late second ack can still be matched
-		if (!(request == null || messageTimeout <= 0)) {
+		if (!(request == null || messageTimeout <= 0) && request.getTag() instanceof Transaction) {
 			pendingMessages.put(requestKey, request);
 			// Each stored request gets its own single-thread scheduler. Shutting it down right
 			// after scheduling still lets the delayed removal run, because a
