@@ -86,7 +86,9 @@ final class StatusBarNotifier {
         }
 
         StatusBarNotificationConfig config = NimSdk.getOptions().statusBarNotificationConfig;
-        config.notificationFoldStyle = this.foldStyle;
+        if (config != null) {
+            config.notificationFoldStyle = this.foldStyle;
+        }
 
         clearNotifications();
 
@@ -175,7 +177,7 @@ final class StatusBarNotifier {
                         contentName = currentConfig.customTitleWhenTeamNameEmpty;
                     }
                 }
-                if (contentName == null) {
+                if (TextUtils.isEmpty(contentName)) {
                     contentName = targetId; // 取群id
                 }
                 break;
