@@ -33,7 +33,9 @@ public class WorkSheetAttachment2 extends BaseAttachment {
         // receives its part.
         super.afterParse(json);
         JSONObject obj = com.qiyukf.nimlib.j.i.f(json, "workSheetTemplateVo");
-        workSheetTemplate.afterParse(obj);
+        if (workSheetTemplate != null) {
+            workSheetTemplate.afterParse(obj);
+        }
     }
 
     public final AutoWorkSheet getWorkSheetTemplate() {
