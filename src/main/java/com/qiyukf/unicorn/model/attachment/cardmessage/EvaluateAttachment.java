@@ -13,6 +13,6 @@ public class EvaluateAttachment extends BaseAttachment {
     private int evaluated;
 
     public final boolean isEvaluated() {
-        return evaluated == 0;
+        return evaluated == 1;
     }
 }
