@@ -230,7 +230,7 @@ public class ShortcutAttachment extends BaseAttachment {
             if (action == 3 && !TextUtils.isEmpty(content)) {
                 JSONObject jsonObject = JSONHelper.parseJSONObject(content);
                 JSONArray idArray = JSONHelper.getJSONArray(jsonObject, "ids");
-                for (int i = 0; i < idArray.length(); i++) {
+                for (int i = 0; idArray != null && i < idArray.length(); i++) {
                     ids.add(JSONHelper.getLongAt(idArray, i));
                 }
             }
