@@ -112,6 +112,11 @@ public final class MediaSelectAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         if (Unicorn.getOptions().isUseSAF) {
+                            if (navigator != null) {
+                                permissionHelper.onSelectStart(MediaSelectAdapter.this);
+                                navigator.jumpSelectAnnexActivity(6 - items.size());
+                                return;
+                            }
                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("image/*");
@@ -121,10 +126,6 @@ public final class MediaSelectAdapter extends BaseAdapter {
                                 fragment.startActivityForResult(destIntent, 17);
                             } else {
                                 activity.startActivityForResult(destIntent, 17);
-                            }
-                            if (navigator != null) {
-                                permissionHelper.onSelectStart(MediaSelectAdapter.this);
-                                navigator.jumpSelectAnnexActivity(6 - items.size());
                             }
                             return;
                         }
