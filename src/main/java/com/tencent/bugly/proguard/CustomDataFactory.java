@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 public class CustomDataFactory {
-    private static CustomDataBundle instance = null;
+    private static volatile CustomDataBundle instance = null;
 
     public static CustomDataBundle getInstance() {
         if (instance == null) {
