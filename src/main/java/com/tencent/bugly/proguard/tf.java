@@ -25,6 +25,7 @@ public final class tf implements te {
         GZIPInputStream gZIPInputStream = new GZIPInputStream(byteArrayInputStream);
         byte[] buffer = new byte[1024];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try {
         while (true) {
             int read = gZIPInputStream.read(buffer, 0, 1024);
             if (read != -1) {
@@ -37,6 +38,9 @@ public final class tf implements te {
                 byteArrayInputStream.close();
                 return byteArray;
             }
+        }
+        } finally {
+            gZIPInputStream.close();
         }
     }
 }
