@@ -145,6 +145,7 @@ public class GameModule implements IGameModule {
             });
 
         } catch (Exception e) {
+            Log.e("GameMixSdk", "Helper roleInfo parse failed", e);
         }
     }
 
