@@ -346,6 +346,9 @@ public class HttpUtils {
                 conn = httpsConn;
             } else {
                 conn = (HttpURLConnection) u.openConnection();
+                if (isNeedHostHeader) {
+                    conn.setRequestProperty("Host", ipAddress);
+                }
             }
 
             conn.setInstanceFollowRedirects(false);
@@ -509,6 +512,9 @@ public class HttpUtils {
                 conn = httpsConn;
             } else {
                 conn = (HttpURLConnection) u.openConnection();
+                if (isNeedHostHeader) {
+                    conn.setRequestProperty("Host", ipAddress);
+                }
             }
 
             conn.setInstanceFollowRedirects(false);
@@ -644,14 +650,18 @@ public class HttpUtils {
                 InputStream inputStream = connection.getInputStream();
                 File file = new File(localPath);
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
-                byte[] bytes = new byte[1024];
-                int count;
-                while ((count = inputStream.read(bytes)) != -1) {
-                    fileOutputStream.write(bytes, 0, count);
-                }
-                fileOutputStream.close();
-                if (connection != null) {
-                    connection.disconnect();
+                try {
+                    byte[] bytes = new byte[1024];
+                    int count;
+                    while ((count = inputStream.read(bytes)) != -1) {
+                        fileOutputStream.write(bytes, 0, count);
+                    }
+                } finally {
+                    fileOutputStream.close();
+                    inputStream.close();
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return file;
             } else {
@@ -709,7 +719,7 @@ public class HttpUtils {
             outputStream.write(("Content-Type:application/octet-stream" + end + end).getBytes());
             outputStream.write(fileBuff);
             outputStream.write(end.getBytes());
-            outputStream.write((end + twoHyphens + boundary + twoHyphens + end).getBytes());
+            outputStream.write((twoHyphens + boundary + twoHyphens + end).getBytes());
             outputStream.flush();
             outputStream.close();
             StringBuffer sb = new StringBuffer();
