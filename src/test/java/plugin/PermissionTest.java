@@ -42,5 +42,12 @@ public class PermissionTest {
         module.RequestPermission("{\"permission\":\"camera\",\"message\":\"camera for the face check\"}");
         GameHost.pump(300);
         assertNull("granted: no tip again", GameHost.shown("tv_content"));
+
+        // a full Android name that belongs to no group is asked for as it is
+        Thread.sleep(1100);
+        module.RequestPermission("{\"permission\":\"android.permission.POST_NOTIFICATIONS\",\"message\":\"news of the game\"}");
+        GameHost.waitForView("btn_positive", 3000).performClick();
+        GameHost.pump(300);
+        assertEquals("android.permission.POST_NOTIFICATIONS", Shadows.shadowOf(GameHost.game).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

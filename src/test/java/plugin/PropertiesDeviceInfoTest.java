@@ -16,6 +16,13 @@ public class PropertiesDeviceInfoTest {
 
     @Test
     public void propertiesAndDeviceInfoAnswer() throws Exception {
+        GameModule early = new GameModule();
+        early.SetActivity(GameHost.startGameActivity());
+        early.onCreate();
+        early.onInit();
+        // before InitSDK the value comes from the package's properties
+        assertEquals("xfgame", early.GetProperties("game"));
+
         GameModule module = GameHost.startGame();
         assertEquals("xfgame", module.GetProperties("game"));
         JSONObject all = new JSONObject(module.GetProperties("all"));

@@ -43,6 +43,9 @@ public class PushTest {
 
         // LTPush has no bindAlias branch (it binds the login's userId itself): the game is told so
         assertEquals(2, GameHost.answer(PUSH, "bindAlias", () -> game.bindAlias("a1")).getIntValue("status"));
+
+        // tags that are not a JSON list: the game is told that they failed
+        assertEquals(2, GameHost.answer(PUSH, "addTags", () -> game.addTags("vip", "4")).getIntValue("status"));
     }
 
     @Test

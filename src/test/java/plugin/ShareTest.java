@@ -38,6 +38,10 @@ public class ShareTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.lt.sdk.ltshare.fileprovider", stream.getAuthority());
         Thread.sleep(1100);
+        module.Share("ltshare", "{\"type\":\"link\"}", "OnLink");
+        // a type the plug does not share: the game is told so
+        assertTrue(GameHost.waitFor("UnitySendMessage XfMessageObj OnLink ", 3000).contains("\"status\":\"3\""));
+        Thread.sleep(1100);
         module.Share("neverheard", "{}", "OnNoShare");
         assertTrue(GameHost.waitFor("UnitySendMessage XfMessageObj OnNoShare ", 3000).contains("\"status\":\"10\""));
     }

@@ -36,12 +36,14 @@ public class VoiceMessageTest {
         // recognised (the engine stand-in's text), checked and uploaded: the game gets the file id of the upload
         assertEquals(stopped.toString(), 1, stopped.getIntValue("status"));
         String fileId = JSONObject.parseObject(stopped.getString("data")).getString("fileId");
+        long recorded = new File(JSONObject.parseObject(stopped.getString("data")).getString("filePath")).length();
         assertTrue(fileId, fileId.startsWith(SdkServer.getInstance().getBaseUrl()));
 
         JSONObject downloaded = GameHost.answer(VOICE, "downloadRecordAudio", () -> game.downloadRecordAudio(fileId));
         assertEquals(1, downloaded.getIntValue("status"));
         String path = JSONObject.parseObject(downloaded.getString("data")).getString("filePath");
         assertTrue(path, new File(path).isFile());
+        assertEquals("the recording comes back unchanged", recorded, new File(path).length());
         JSONObject duration = GameHost.answer(VOICE, "getAudioDuration", () -> game.getAudioDuration(path));
         assertTrue(JSONObject.parseObject(duration.getString("data")).getIntValue("duration") >= 1000);
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +32,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LtPayDialogTest {
 
+    private String failed;
+
     private GridView open(String payWays, int lastWay) {
+        return open(payWays, lastWay, false).findViewById(ResUtil.getId(RuntimeEnvironment.getApplication(), "lv_type"));
+    }
+
+    private View open(String payWays, int lastWay, boolean jys) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PropertiesUtil.setPropertiesValue("payWays", payWays);
         SharedPreferencesUtil.put(activity, "payWay_data", "u1", lastWay);
@@ -39,6 +46,9 @@ public class LtPayDialogTest {
         info.put("username", "u1");
         info.put("amount", "600");
         info.put("productName", "gems");
+        if (jys) {
+            info.put("isJys", true);
+        }
         PritatixPay.getInstance().pay(activity, info, new IPayCallback() {
             @Override
             public void success() {
@@ -46,11 +56,12 @@ public class LtPayDialogTest {
 
             @Override
             public void fail(String msg) {
+                failed = msg;
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        return windows.get(windows.size() - 1).findViewById(ResUtil.getId(activity, "lv_type"));
+        return windows.get(windows.size() - 1);
     }
 
     private static PayChannelEnum way(GridView grid, int i) {
@@ -74,5 +85,16 @@ public class LtPayDialogTest {
         assertEquals(PayChannelEnum.ALIPAY, way(grid, 0));
         grid.performItemClick(null, 1, 1);
         assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void confirmWithNoKnownWayFailsThePay() throws InterruptedException {
+        for (boolean jys : new boolean[] {false, true}) {
+            failed = null;
+            View window = open("bogus", 0, jys);
+            Thread.sleep(1100); // the buttons ignore a second click within a second
+            window.findViewById(ResUtil.getId(window.getContext(), jys ? "lt_cc_confirm_tv" : "btn_pay")).performClick();
+            assertEquals(ResUtil.getString(window.getContext(), "lt_pay_error_msg"), failed);
+        }
     }
 }
