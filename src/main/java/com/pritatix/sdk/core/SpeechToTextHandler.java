@@ -139,13 +139,13 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
     public void dispatcherMethod(final String method, final Map<String, Object> eventParams) throws Exception {
         switch (method) {
             case "playRecordAudio":
-                String[] surikenStatus2 = {(String) eventParams.get("filePath"), (String) eventParams.get("voiceType")};
-                if (PreCheck.isAnyBlankOrNull(surikenStatus2)) {
+                String[] playArgs = {(String) eventParams.get("filePath"), (String) eventParams.get("voiceType")};
+                if (PreCheck.isAnyBlankOrNull(playArgs)) {
                     NotifyGameHandler.getInstanse().notifyGame("2", method, "filePath/voiceType 参数为空");
                     ShushuLogManager.getInstance().reportFailure("gme_play_record_fail", eventParams, "2", "filePath/voiceType 参数为空");
                     return;
                 }
-                playRecordAudio(surikenStatus2[0], surikenStatus2[1], eventParams);
+                playRecordAudio(playArgs[0], playArgs[1], eventParams);
                 break;
             case "stopPlayRecordAudio":
                 ShushuLogManager.getInstance().reportEvent("gme_stop_play_record_start", null);
@@ -218,22 +218,22 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
                 cancelRecordTotext(eventParams);
                 break;
             case "downloadRecordAudio":
-                String[] surikenStatus3 = {(String) eventParams.get("fileId")};
-                if (PreCheck.isAnyBlankOrNull(surikenStatus3)) {
+                String[] downloadArgs = {(String) eventParams.get("fileId")};
+                if (PreCheck.isAnyBlankOrNull(downloadArgs)) {
                     NotifyGameHandler.getInstanse().notifyGame("2", method, "fileId 参数为空");
                     ShushuLogManager.getInstance().reportFailure("gme_download_record_fail", eventParams, "2", "fileId 参数为空");
                     return;
                 }
-                downloadRecordAudio(surikenStatus3[0], eventParams);
+                downloadRecordAudio(downloadArgs[0], eventParams);
                 break;
             case "getAudioDuration":
-                String[] surikenStatus4 = {(String) eventParams.get("filePath")};
-                if (PreCheck.isAnyBlankOrNull(surikenStatus4)) {
+                String[] durationArgs = {(String) eventParams.get("filePath")};
+                if (PreCheck.isAnyBlankOrNull(durationArgs)) {
                     NotifyGameHandler.getInstanse().notifyGame("2", method, "filePath 参数为空");
                     ShushuLogManager.getInstance().reportFailure("gme_get_record_duration_fail", eventParams, "2", "filePath 参数为空");
                     return;
                 }
-                getAudioDuration(surikenStatus4[0], eventParams);
+                getAudioDuration(durationArgs[0], eventParams);
                 break;
             default:
                 BaseUtil.logErrorMsg("com.pritatix.sdk", "调用Start失败，未找到相关方法");
@@ -255,15 +255,15 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
             String tempFileKey = mUserId + "_" + mOpenId + "_" + System.currentTimeMillis();
             String fileName = DEFAULT_PCM_FILE_PATH + tempFileKey + ".ogg";
-            int surikenStatus = mTmgContext.GetPTT().StartRecording(fileName);
-            if (surikenStatus == 0) {
+            int ret = mTmgContext.GetPTT().StartRecording(fileName);
+            if (ret == 0) {
                 mfilePath = fileName;
                 mfileId = null;
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "startRecordTotext", "success");
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "startRecordTotext", "success");
                 ShushuLogManager.getInstance().reportSuccess("gme_start_recordtotext_success", eventParams);
             } else {
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "startRecordTotext", "startRecordTotext error errorcode: " + surikenStatus);
-                ShushuLogManager.getInstance().reportFailure("gme_start_recordtotext_fail", eventParams, surikenStatus, "startRecordTotext error errorcode: " + surikenStatus);
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "startRecordTotext", "startRecordTotext error errorcode: " + ret);
+                ShushuLogManager.getInstance().reportFailure("gme_start_recordtotext_fail", eventParams, ret, "startRecordTotext error errorcode: " + ret);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,13 +274,13 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
     private void cancelRecordTotext(Map<String, Object> eventParams) {
         try {
-            int surikenStatus = mTmgContext.GetPTT().CancelRecording();
-            if (surikenStatus == 0) {
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "cancelRecordTotext", "success");
+            int ret = mTmgContext.GetPTT().CancelRecording();
+            if (ret == 0) {
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "cancelRecordTotext", "success");
                 ShushuLogManager.getInstance().reportSuccess("gme_cancel_record_success", eventParams);
             } else {
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "cancelRecordTotext", "cancelRecordTotext error errorcode: " + surikenStatus);
-                ShushuLogManager.getInstance().reportFailure("gme_cancel_record_fail", eventParams, surikenStatus, "cancelRecordTotext error errorcode: " + surikenStatus);
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "cancelRecordTotext", "cancelRecordTotext error errorcode: " + ret);
+                ShushuLogManager.getInstance().reportFailure("gme_cancel_record_fail", eventParams, ret, "cancelRecordTotext error errorcode: " + ret);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,10 +297,10 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
         }
 
         try {
-            int surikenStatus = mTmgContext.GetPTT().StopRecording();
-            if (surikenStatus != 0) {
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "stopRecordTotext", "stopRecordTotext error errorcode: " + surikenStatus);
-                ShushuLogManager.getInstance().reportFailure("gme_stop_record_fail", eventParams, surikenStatus, "stopRecordTotext error errorcode: " + surikenStatus);
+            int ret = mTmgContext.GetPTT().StopRecording();
+            if (ret != 0) {
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "stopRecordTotext", "stopRecordTotext error errorcode: " + ret);
+                ShushuLogManager.getInstance().reportFailure("gme_stop_record_fail", eventParams, ret, "stopRecordTotext error errorcode: " + ret);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,13 +311,13 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
     private void stopPlayRecordAudio() {
         try {
-            int surikenStatus = mTmgContext.GetPTT().StopPlayFile();
-            if (surikenStatus == 0) {
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "stopPlayRecordAudio", "success");
+            int ret = mTmgContext.GetPTT().StopPlayFile();
+            if (ret == 0) {
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "stopPlayRecordAudio", "success");
                 ShushuLogManager.getInstance().reportSuccess("gme_stop_play_record_success", null);
             } else {
-                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "stopPlayRecordAudio", "stopPlayRecordAudio error errorcode: " + surikenStatus);
-                ShushuLogManager.getInstance().reportFailure("gme_stop_play_record_fail", null, surikenStatus, "stopPlayRecordAudio error errorcode: " + surikenStatus);
+                NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "stopPlayRecordAudio", "stopPlayRecordAudio error errorcode: " + ret);
+                ShushuLogManager.getInstance().reportFailure("gme_stop_play_record_fail", null, ret, "stopPlayRecordAudio error errorcode: " + ret);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,12 +373,12 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
                         lastStopRecordParams.put("filePath", mfilePath);
                     }
                     //调用上传录音文件接口
-                    int surikenStatus = mTmgContext.GetPTT().UploadRecordedFile(fileID);
-                    if (surikenStatus != 0) {
-                        NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(surikenStatus), "stopRecordTotext", "UploadRecordedFile error errorcode: " + surikenStatus);
+                    int ret = mTmgContext.GetPTT().UploadRecordedFile(fileID);
+                    if (ret != 0) {
+                        NotifyGameHandler.getInstanse().notifyGame(GMEConstants.getCallbackStatus(ret), "stopRecordTotext", "UploadRecordedFile error errorcode: " + ret);
                         //上报数据
                         ShushuLogManager.getInstance().reportFailure("gme_realtime_asr_fail", new HashMap<>(lastStopRecordParams),
-                                surikenStatus, "UploadRecordedFile error errorcode: " + surikenStatus);
+                                ret, "UploadRecordedFile error errorcode: " + ret);
                     }
                 } else if (result == 4097) {
                     NotifyGameHandler.getInstanse().notifyGame("2", "stopRecordTotext", "stopRecordTotext 参数为空");
@@ -408,8 +408,8 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
                 } else {
                     String fileID = data.getStringExtra("file_id");
                     mfileId = fileID;
-                    String[] surikenStatus = {fileID};
-                    if (!PreCheck.isAnyBlankOrNull(surikenStatus)) {
+                    String[] fileIds = {fileID};
+                    if (!PreCheck.isAnyBlankOrNull(fileIds)) {
                         lastStopRecordParams.put("fileId", mfileId);
                     }
                     //调用语音识别接口
@@ -429,8 +429,8 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
                 } else {
                     String mtext = data.getStringExtra("text");
 
-                    String[] surikenStatus2 = {mtext};
-                    if (PreCheck.isAnyBlankOrNull(surikenStatus2)) {
+                    String[] texts = {mtext};
+                    if (PreCheck.isAnyBlankOrNull(texts)) {
                         NotifyGameHandler.getInstanse().notifyGame("20", "stopRecordTotext", "语音内容为空");
                         ShushuLogManager.getInstance().reportFailure("gme_realtime_asr_fail", new HashMap<>(lastStopRecordParams),
                                 "20", "语音内容为空");
