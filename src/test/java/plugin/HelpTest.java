@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: no customer-service plug is integrated, so help says so; feedback opens the feedback page of the config. */
+/** No customer-service plug is integrated, so help says so; feedback opens the feedback page of the config. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpTest {

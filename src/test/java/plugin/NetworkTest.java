@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** J13: the network check answers on the game's callback; the network log and uid need the absent network plug. */
+/** The network check answers on the game's callback; the network log and uid need the absent network plug. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 

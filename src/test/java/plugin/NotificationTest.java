@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J20 (and the QrCodeLogin plug of J17): a PC login by QR scan ends in a notice on the game's global listener. */
+/** Global notifications (and the QrCodeLogin plug): a PC login by QR scan ends in a notice on the game's global listener. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

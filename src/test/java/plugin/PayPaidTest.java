@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J9 with an order the test marks paid: WeChat H5 opens the order's page, the SDK's query finds it paid, OnPaySuccess. */
+/** Pay with an order the test marks paid: WeChat H5 opens the order's page, the SDK's query finds it paid, OnPaySuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPaidTest {
 

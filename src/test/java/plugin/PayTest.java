@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.util.Map;
 
-/** J9: onPay creates the orders, shows the pay dialog, runs the chosen way; an unpaid order answers OnPayFailed. */
+/** The game's onPay creates the orders, shows the pay dialog, runs the chosen way; an unpaid order answers OnPayFailed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayTest {

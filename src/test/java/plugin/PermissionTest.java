@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J19: the permission tip first, the system request after the player agrees, no tip once granted. */
+/** The permission tip first, the system request after the player agrees, no tip once granted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PermissionTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: Start hands the call to the plug of that name; an absent plug answers "10"; channel info goes to the channel. */
+/** Start hands the call to the plug of that name; an absent plug answers "10"; channel info goes to the channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlugGatewayTest {
 

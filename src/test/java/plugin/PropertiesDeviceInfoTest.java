@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the properties of the package and the device info (with the OAID that the MdidSdk plug gets at init), plain and encrypted. */
+/** The properties of the package and the device info (with the OAID that the MdidSdk plug gets at init), plain and encrypted. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesDeviceInfoTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J24: push id, tags and alias through GameModule, the LTPush plug and its message receiver. */
+/** Push id, tags and alias through GameModule, the LTPush plug and its message receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String PUSH = "XfJPushMessageObj";

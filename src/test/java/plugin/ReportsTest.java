@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11 role reports and J12 event reports: what the game reports reaches the report endpoints of the config. */
+/** Role reports and event reports: what the game reports reaches the report endpoints of the config. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the share plug sends text and pictures to the system share sheet, pictures through its file provider. */
+/** The share plug sends text and pictures to the system share sheet, pictures through its file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J23: a voice message recorded, stopped, uploaded, downloaded, measured and played through GameModule and the speech-to-text handler. */
+/** A voice message recorded, stopped, uploaded, downloaded, measured and played through GameModule and the speech-to-text handler. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessageTest {
     private static final String VOICE = "XfVoiceMessageObj";

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: Unity's voice room calls through GameModule, the GME plug and the real-time voice handler. */
+/** Unity's voice room calls through GameModule, the GME plug and the real-time voice handler. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
     private static final String VOICE = "XfVoiceMessageObj";

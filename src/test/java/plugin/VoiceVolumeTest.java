@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: levels and volumes through GameModule and the GME plug's own handlers. */
+/** Levels and volumes through GameModule and the GME plug's own handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceVolumeTest {
     private static final String VOICE = "XfVoiceMessageObj";

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J16: the web views load the page the game names in SdkActivity, type 3 in the browser. */
+/** The web views load the page the game names in SdkActivity, type 3 in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebViewTest {

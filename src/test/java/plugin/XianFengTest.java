@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J25: the XianFeng module after Pritatix, as a Settings.xml naming both loads them (the shipped one names Pritatix
+ * The XianFeng module after Pritatix, as a Settings.xml naming both loads them (the shipped one names Pritatix
  * only); Pritatix's init fetches the game-mix address, then GameModule drives XianFeng, answered through its listener.
  */
 @RunWith(RobolectricTestRunner.class)
