@@ -668,8 +668,8 @@ public class SdkConfigManager {
                     sdkConfigUrl = AesUtil.decrypt(sdkConfigUrl);
                 }
                 if (PreCheck.isAnyBlankOrNull(version)) {
-                    String fileVersion = BaseUtil.getSdkCp(mGame);
-                    if ("demo".equals(fileVersion)) {
+                    String sdkCp = BaseUtil.getSdkCp(mGame);
+                    if ("demo".equals(sdkCp)) {
                         //demo
                         version = mChannelNo + "_qihang_channel_config.json";
                     } else {

@@ -34,9 +34,9 @@ public class LtDevice extends ToolPlug {
         super.init(context);
         mContext = context;
         try {
-            String extendParams = String.valueOf(SdkConfigManager.getInstanse().getPlugConfig("ltdevice").get("switch"));
-            if (!PreCheck.isAnyBlankOrNull(extendParams)) {
-                if ("0".equals(extendParams)) {
+            String switchStr = String.valueOf(SdkConfigManager.getInstanse().getPlugConfig("ltdevice").get("switch"));
+            if (!PreCheck.isAnyBlankOrNull(switchStr)) {
+                if ("0".equals(switchStr)) {
                     mSwitch = false;
                 }
             }

@@ -92,8 +92,8 @@ public class OpenOtherApp extends ToolPlug {
             try {
                 map = JsonUtil.getInstance().fromJson(data, Map.class);
 
-                String wcode = String.valueOf(map.get("url"));
-                openOutsideWebPage(wcode, cb);
+                String url = String.valueOf(map.get("url"));
+                openOutsideWebPage(url, cb);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 notifyGame("-1", "跳转微博客户端和网页失败", cb);

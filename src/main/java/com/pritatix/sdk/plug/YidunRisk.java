@@ -336,7 +336,7 @@ public class YidunRisk extends ToolPlug implements PlugManager.IActivityActionLi
     }
 
     @Override
-    public void onLogout(String isGameLow) {
+    public void onLogout(String logoutInfo) {
         logout();
     }
 

@@ -461,8 +461,8 @@ public class ExceptionReportUtil {
             logInfo.put("extend", JsonUtil.getInstance().toJson(extendMap));
 
             String params1 = new Gson().toJson(logInfo);
-            String defaultToken = AesUtil.decrypt("ODg6Cj290jF/9jyHyIBlUAGueup2F6kMRBqfDMdcwLI=");
-            url = (SdkConfigManager.getInstanse().getLogmonitorUrl() != null ? SdkConfigManager.getInstanse().getLogmonitorUrl() : defaultToken) + url;
+            String defaultLogmonitorUrl = AesUtil.decrypt("ODg6Cj290jF/9jyHyIBlUAGueup2F6kMRBqfDMdcwLI=");
+            url = (SdkConfigManager.getInstanse().getLogmonitorUrl() != null ? SdkConfigManager.getInstanse().getLogmonitorUrl() : defaultLogmonitorUrl) + url;
             doReport(activity, url, params1, game, type);
         } catch (Exception e) {
             e.printStackTrace();

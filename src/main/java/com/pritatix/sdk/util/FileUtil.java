@@ -462,9 +462,9 @@ public class FileUtil {
 		try {
 			String decoding = SocketHelper.C(data);
 			if (null != decoding && !decoding.equals("")) {
-				String xiamiPath = activity.getFileStreamPath("test").getPath()
+				String savePath = activity.getFileStreamPath("test").getPath()
 						+ File.separator + fileName;
-				saveAsFileWriter(decoding, xiamiPath);
+				saveAsFileWriter(decoding, savePath);
 				return true;
 			}
 		} catch (Exception e) {

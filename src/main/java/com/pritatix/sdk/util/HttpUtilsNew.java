@@ -577,12 +577,12 @@ public class HttpUtilsNew {
                     HostnameVerifier verifier = new HostnameVerifier() {
 
                         @Override
-                        public boolean verify(String hostname, SSLSession localVerifier) {
+                        public boolean verify(String hostname, SSLSession session) {
                             String host = httpsConn.getRequestProperty("Host");
                             if (null == host) {
                                 host = httpsConn.getURL().getHost();
                             }
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, localVerifier);
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
                         }
                     };
                     httpsURLConnection.setHostnameVerifier(verifier);

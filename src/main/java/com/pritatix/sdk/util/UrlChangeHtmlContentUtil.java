@@ -200,15 +200,15 @@ public class UrlChangeHtmlContentUtil {
             String commonMzLenovoHtmlUrl = String.format(mProtocolPath + "/%s/%s%s/%s.txt", channel, xieyiType, isChannel, "common" + channelNo);
             BaseUtil.logErrorMsg(ConstantUtil.TAG, "getHtml: htmlUrl=" + htmlUrl + "\n commonHtmlUrl=" + commonHtmlUrl + "\n commonMzLenovoHtmlUrl=" + commonMzLenovoHtmlUrl);
 
-            File fidConn = new File(context.getFilesDir().getAbsolutePath() + htmlUrl);
+            File gameFile = new File(context.getFilesDir().getAbsolutePath() + htmlUrl);
             File commonFile = new File(context.getFilesDir().getAbsolutePath() + commonHtmlUrl);
             File commonMzLenovoFile = new File(context.getFilesDir().getAbsolutePath() + commonMzLenovoHtmlUrl);
 
-            if (fidConn.exists()) {
+            if (gameFile.exists()) {
                 CheckAndUpdateProtocolUtil.getInstance().setFileType("2");
                 BaseUtil.logErrorMsg("matl", "==========读取本地sd卡目录game文件=========");
                 BaseUtil.logErrorMsg("matl", "==========地址========= " + htmlUrl);
-                return FileUtil.readAssetsTxt(new FileInputStream(fidConn.getAbsolutePath()));
+                return FileUtil.readAssetsTxt(new FileInputStream(gameFile.getAbsolutePath()));
             } else if (isChannelByIndividualDeal(channelNo) && commonMzLenovoFile.exists() && (isFirstTips || isUpdateTips)) {//单独处理的渠道，本地有渠道common协议则读取
                 BaseUtil.logErrorMsg("matl", "==========读取本地sd卡目录common文件(单独处理的渠道)=========");
                 BaseUtil.logErrorMsg("matl", "==========地址========= " + commonMzLenovoHtmlUrl);

@@ -128,13 +128,13 @@ public class ApkInfoUtil {
                     }
 
                     try {
-                        String interval = String.valueOf(config.get("reportApkInfoTimeAfterLoginLeft"));
-                        if (!PreCheck.isAnyBlankOrNull(interval)) {
-                            leftTime = Integer.parseInt(interval);
+                        String leftTimeStr = String.valueOf(config.get("reportApkInfoTimeAfterLoginLeft"));
+                        if (!PreCheck.isAnyBlankOrNull(leftTimeStr)) {
+                            leftTime = Integer.parseInt(leftTimeStr);
                         }
-                        String jitter = String.valueOf(config.get("reportApkInfoTimeAfterLoginRight"));
-                        if (!PreCheck.isAnyBlankOrNull(jitter)) {
-                            rightTime = Integer.parseInt(jitter);
+                        String rightTimeStr = String.valueOf(config.get("reportApkInfoTimeAfterLoginRight"));
+                        if (!PreCheck.isAnyBlankOrNull(rightTimeStr)) {
+                            rightTime = Integer.parseInt(rightTimeStr);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
