@@ -11,6 +11,7 @@ import com.pritatix.sdk.callback.Callable;
 import com.pritatix.sdk.util.BaseUtil;
 import com.pritatix.sdk.util.FileUtil;
 import com.pritatix.sdk.util.PreCheck;
+import com.pritatix.sdk.plug.GMEConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -538,7 +539,7 @@ public class ActivateMicLevelHelper {
             clearTestMicScheduledTask();
             mIsInvokedStopTestMic = false;
             //恢复原始状态
-            RealTimeVoiceHandler.getInstanse().setMicState("0");
+            RealTimeVoiceHandler.getInstanse().setMicState(GMEConstants.MIC_CLOSE_STATE);
         } catch (Exception e) {
             BaseUtil.d(TAG, "调用reset异常》" + e.getMessage());
         }

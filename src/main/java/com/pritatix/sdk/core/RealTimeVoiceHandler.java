@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class RealTimeVoiceHandler implements TMGDispatcherBase {
 
     String[] pers = {Manifest.permission.RECORD_AUDIO};
-    private String mMicState = "0"; //初始状态默认关闭
+    private String mMicState = GMEConstants.MIC_CLOSE_STATE; //初始状态默认关闭
     private String mAappId;
     private String mKkey;
     private String mCurrentOpenId;
@@ -893,14 +893,14 @@ public class RealTimeVoiceHandler implements TMGDispatcherBase {
                     //开启麦克风时，标记需要恢复麦克风开启状态
                     ActivateMicLevelHelper.getInstance().setNeedRecoverMicOpen(true);
                     ActivateMicLevelHelper.getInstance().startRecvMicLevel();
-                    mMicState = "1";
+                    mMicState = GMEConstants.MIC_OPEN_STATE;
                 }else{
                     //关闭麦克风时，顺带关闭实时语音识别
                     stopStreamingRecognition();
                     //关闭麦克风时，标记无需恢复麦克风开启状态
                     ActivateMicLevelHelper.getInstance().setNeedRecoverMicOpen(false);
                     ActivateMicLevelHelper.getInstance().stopRecvMicLevel();
-                    mMicState = "0";
+                    mMicState = GMEConstants.MIC_CLOSE_STATE;
                 }
                 NotifyGameHandler.getInstanse().notifyGameForRealtimeVoice(GMEConstants.getCallbackStatus(result), "enableMic", "success");
                 //上报日志

@@ -25,6 +25,7 @@ import com.pritatix.sdk.util.HttpUtilsNew;
 import com.pritatix.sdk.util.JsonUtil;
 import com.pritatix.sdk.util.PreCheck;
 import com.pritatix.sdk.util.SharedPreferencesUtil;
+import com.pritatix.sdk.plug.util.LTPushConstant;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -53,7 +54,7 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
                 notifyGame(bundle.getString("status"), bundle.getString("method"), bundle.getString("result"), bundle.getString("message"));
             }catch (Exception e){
                 e.printStackTrace();
-                notifyGame("2", "no-method", "", "异步消息出现异常");
+                notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "no-method", "", "异步消息出现异常");
             }
 
         }
@@ -134,27 +135,27 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
             }
             mGlobalCallback = callBack;
             if(!mIsOpen){
-                notifyGame("30", "no-method", "极光推送功能已关闭");
+                notifyGame(LTPushConstant.STATUS_PUSH_CLOSED, "no-method", "极光推送功能已关闭");
                 return;
             }
             if(params == null){
-                notifyGame("2", "no-method", "param 参数不能为空！");
+                notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "no-method", "param 参数不能为空！");
                 return;
             }
             BaseUtil.logErrorMsg("com.pritatix.sdk.LTPush", "=================param: " + params);
             Map<String, Object> paramMap = getParams(params);
             if (null == paramMap || paramMap.size() < 1) {
-                notifyGame("2", "no-method", params);
+                notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "no-method", params);
                 return;
             }
             String method = paramMap.get("method")+"";
             if(PreCheck.isAnyBlankOrNull(method)){
-                notifyGame("2", "no-method", "method 不能为空！");
+                notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "no-method", "method 不能为空！");
                 return;
             }
             switch (method) {
                 case "setCallback":
-                    notifyGame("1", method, "设置回调成功");
+                    notifyGame(LTPushConstant.STATUS_PUSH_SUCCESS, method, "设置回调成功");
                     LTPushUtil.getMainOnCreateData((Activity) context);
                     break;
                 case "setTags":
@@ -164,7 +165,7 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
                         setPushTags(context, snSet, tagsSet);
                     }catch (Exception e){
                         e.printStackTrace();
-                        notifyGame("2", method, "设置标签失败，出现异常");
+                        notifyGame(LTPushConstant.STATUS_PUSH_FAIL, method, "设置标签失败，出现异常");
                     }
                     break;
                 case "addTags":
@@ -174,17 +175,17 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
                         addPushTags(context, snAdd, tagsAdd);
                     }catch (Exception e){
                         e.printStackTrace();
-                        notifyGame("2", method, "新增标签失败，出现异常");
+                        notifyGame(LTPushConstant.STATUS_PUSH_FAIL, method, "新增标签失败，出现异常");
                     }
                     break;
                 case "setBadge":
                     try{
                         int count = Integer.parseInt(paramMap.get("badge")+"");
                         setBadge(context, count);
-                        notifyGame("1", method, "设置角标成功");
+                        notifyGame(LTPushConstant.STATUS_PUSH_SUCCESS, method, "设置角标成功");
                     }catch (Exception e){
                         e.printStackTrace();
-                        notifyGame("2", method, "设置角标失败，出现异常");
+                        notifyGame(LTPushConstant.STATUS_PUSH_FAIL, method, "设置角标失败，出现异常");
                     }
                     break;
                 case "getClientId":
@@ -214,16 +215,16 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
                     break;
                 case "openNotification":
                     openNotification(context);
-                    notifyGame("1",method, "已跳转到设界面引导开启通知权限");
+                    notifyGame(LTPushConstant.STATUS_PUSH_SUCCESS,method, "已跳转到设界面引导开启通知权限");
                     break;
                 default:
-                    notifyGame("2", method, "该方法正在开发中");
+                    notifyGame(LTPushConstant.STATUS_PUSH_FAIL, method, "该方法正在开发中");
                     break;
 
             }
         }catch (Exception e){
             e.printStackTrace();
-            notifyGame("2", "no-method", "调用start异常");
+            notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "no-method", "调用start异常");
         }
     }
 
@@ -285,7 +286,7 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
             JPushInterface.setTags(context, sequence, sets);
         }catch (Exception e){
             e.printStackTrace();
-            notifyGame("2", "setTags", "设置标签失败，出现异常");
+            notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "setTags", "设置标签失败，出现异常");
         }
     }
 
@@ -301,7 +302,7 @@ public class LTPush extends ToolPlug implements PlugManager.IActivityActionListe
             JPushInterface.addTags(context, sequence, sets);
         }catch (Exception e){
             e.printStackTrace();
-            notifyGame("2", "addTags", "新增标签失败，出现异常");
+            notifyGame(LTPushConstant.STATUS_PUSH_FAIL, "addTags", "新增标签失败，出现异常");
         }
     }
 

@@ -645,7 +645,7 @@ public class YidunRisk extends ToolPlug implements PlugManager.IActivityActionLi
 
                     }
 
-                    NeDeviceSdkHelper.getInstanse().reportYdDevice(mContext, token, "1", sid, userName, msg);
+                    NeDeviceSdkHelper.getInstanse().reportYdDevice(mContext, token, NeDeviceSdkHelper.RISK_BUSINESS_TYPE, sid, userName, msg);
 
                 }
 

@@ -465,7 +465,7 @@ public class PermissionHelper {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.parse("package:" + activity.getPackageName());
             intent.setData(uri);
-            activity.startActivityForResult(intent, 1111);
+            activity.startActivityForResult(intent, PermissionConstant.GOTO_SET_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -148,17 +148,17 @@ public class OpenHtmlHelper {
             //是否携带toolbar，默认带toolbar        1：带      2：不带
             String webviewLayoutType = jsonObject.optString("type");
             if (PreCheck.isAnyBlankOrNull(webviewLayoutType)){
-                webviewLayoutType = "1";
+                webviewLayoutType = TYPE_NEED_TOOLBAR;
             }
             //1内置打开，2系统浏览器打开
             String inside = jsonObject.optString("inside");
             if (PreCheck.isAnyBlankOrNull(inside)){
-                inside = "1";
+                inside = OPEN_IN_WEBVIEW;
             }
             //1不需要uid，2需要uid
             String needUid = jsonObject.optString("needUid");
             if (PreCheck.isAnyBlankOrNull(needUid)){
-                needUid = "1";
+                needUid = NO_NEED_UID;
             }
 
             //拼接参数：放在具体的JsonObject中。通过字典的形式来实现。

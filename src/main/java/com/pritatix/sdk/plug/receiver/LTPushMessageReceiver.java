@@ -16,6 +16,7 @@ import com.pritatix.sdk.plug.util.TagAliasOperatorHelper;
 import com.pritatix.sdk.util.BaseUtil;
 import com.pritatix.sdk.util.ConstantUtil;
 import com.pritatix.sdk.util.PreCheck;
+import com.pritatix.sdk.plug.util.LTPushConstant;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -37,7 +38,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage msg) {
         BaseUtil.logDebugMsg("com.pritatix.sdk.LTPush", "接收到自定义消息[onMessage]： " + msg);
         String info = "";
-        String status = "2";
+        String status = LTPushConstant.STATUS_PUSH_FAIL;
         String message = "封装自定义消息异常";
         try {
             JSONObject jsonObject = new JSONObject();
@@ -49,7 +50,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
             jsonObject.put("extra", msg.extra);
             jsonObject.put("userInfo", "");
             info = jsonObject.toString();
-            status = "1";
+            status = LTPushConstant.STATUS_PUSH_SUCCESS;
             message = "接收到自定义消息";
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -69,7 +70,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
         //点击通知
         BaseUtil.logDebugMsg("com.pritatix.sdk.LTPush", "点击通知[onNotifyMessageOpened] " + msg);
         String info = "";
-        String status = "2";
+        String status = LTPushConstant.STATUS_PUSH_FAIL;
         String message = "封装点击通知消息异常";
         try {
             JSONObject jsonObject = new JSONObject();
@@ -81,7 +82,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
             jsonObject.put("userInfo", "");
             jsonObject.put("extra", PreCheck.isNoneBlankOrNull(msg.notificationExtras) && !"{}".equals(msg.notificationExtras) ? msg.notificationExtras : "");
             info = jsonObject.toString();
-            status = "1";
+            status = LTPushConstant.STATUS_PUSH_SUCCESS;
             message = "点击通知消息";
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -128,7 +129,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
         BaseUtil.logDebugMsg("com.pritatix.sdk.LTPush", "接收到通知消息[onNotifyMessageArrived] " + msg);
         //接收到通知
         String info = "";
-        String status = "2";
+        String status = LTPushConstant.STATUS_PUSH_FAIL;
         String message = "封装通知消息异常";
         try {
             JSONObject jsonObject = new JSONObject();
@@ -140,7 +141,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
             jsonObject.put("userInfo", "");
             jsonObject.put("extra", PreCheck.isNoneBlankOrNull(msg.notificationExtras) && !"{}".equals(msg.notificationExtras) ? msg.notificationExtras : "");
             info = jsonObject.toString();
-            status = "1";
+            status = LTPushConstant.STATUS_PUSH_SUCCESS;
             message = "接收到通知消息";
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -324,7 +325,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
      */
     private void tagsCallBack(JPushMessage jMessage, int sequence, String callbackName) {
         String info = "";
-        String status = "2";
+        String status = LTPushConstant.STATUS_PUSH_FAIL;
         String message = "封装操作标签结果异常";
         try {
             Set<String> tagSet = jMessage.getTags();
@@ -335,7 +336,7 @@ public class LTPushMessageReceiver extends JPushMessageReceiver {
                 jsonObject.put("tags", tagSet.toString());
                 jsonObject.put("sn", String.valueOf(sequence));
                 info = jsonObject.toString();
-                status = "1";
+                status = LTPushConstant.STATUS_PUSH_SUCCESS;
                 message = "操作标签成功";
             } else {
                 status = String.valueOf(jMessage.getErrorCode());
