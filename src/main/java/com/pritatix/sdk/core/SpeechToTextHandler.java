@@ -824,8 +824,7 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
 
             dos = new DataOutputStream(conn.getOutputStream());
 
-            byte[] entryBoundaryBytes = ("--" + BOUNDARY + "\r\n").getBytes();
-            byte[] boundaryBytes = entryBoundaryBytes;
+            byte[] boundaryBytes = ("--" + BOUNDARY + "\r\n").getBytes();
 
             if (myParams != null && myParams.size() > 0) {
                 for (Map.Entry<String, Object> item : myParams.entrySet()) {

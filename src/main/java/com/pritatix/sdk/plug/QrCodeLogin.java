@@ -303,7 +303,7 @@ public class QrCodeLogin extends ToolPlug implements IOnLoginListener, PlugManag
                             return;
                         }
                         // json格式化
-                        NewBaseBean<String> loginJson = (NewBaseBean<String>) JsonUtil.getInstance().fromJson(result, new TypeToken<NewBaseBean<String>>() {
+                        NewBaseBean<String> loginJson = JsonUtil.getInstance().fromJson(result, new TypeToken<NewBaseBean<String>>() {
                         }.getType());
                         // 格式化异常
                         if (null == loginJson) {
@@ -445,7 +445,7 @@ public class QrCodeLogin extends ToolPlug implements IOnLoginListener, PlugManag
                         return;
                     }
                     // json格式化
-                    NewBaseBean<String> loginJson = (NewBaseBean<String>) JsonUtil.getInstance().fromJson(result, new TypeToken<NewBaseBean<String>>() {
+                    NewBaseBean<String> loginJson = JsonUtil.getInstance().fromJson(result, new TypeToken<NewBaseBean<String>>() {
                     }.getType());
                     // 格式化异常
                     if (null == loginJson) {

@@ -85,7 +85,7 @@ public class AdConfigUtil {
      */
     private void afterOperate(Context context, String configInfo, AdconfigCallback callback) {
         try {
-            NewBaseBean2<Map> baseBean = (NewBaseBean2<Map>) JsonUtil.getInstance().fromJson(configInfo, new TypeToken<NewBaseBean2<Map>>() {
+            NewBaseBean2<Map> baseBean = JsonUtil.getInstance().fromJson(configInfo, new TypeToken<NewBaseBean2<Map>>() {
             }.getType());
 
             if (baseBean == null) {

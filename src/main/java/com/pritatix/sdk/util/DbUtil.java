@@ -135,8 +135,7 @@ public class DbUtil {
 		openDb(activity);
 		try {
 			// 查询所有数据
-			String SELECT_SQL = queryDatabaseSql; 
-			Cursor cursor = db.rawQuery(SELECT_SQL, null);
+			Cursor cursor = db.rawQuery(queryDatabaseSql, null);
 			if(cursor.moveToLast()){
 				String username = cursor.getString(cursor
 						.getColumnIndex("username"));
@@ -162,8 +161,7 @@ public class DbUtil {
     		}
     		username = AesUtil.encrypt(username);
 			// 查询所有数据
-			String SELECT_SQL = queryDatabaseSql; 
-			Cursor cursor = sqlitedatabase.rawQuery(SELECT_SQL, null);
+			Cursor cursor = sqlitedatabase.rawQuery(queryDatabaseSql, null);
 			boolean isUsernameExist = false;
 			String warntime_before = "", warncount_before = "0";
 			while(cursor.moveToNext()){
@@ -205,8 +203,7 @@ public class DbUtil {
     	List<UserBean> list = new ArrayList<UserBean>();
     	try {
     		// 查询所有数据
-    		String SELECT_SQL = queryDatabaseSql; 
-    		Cursor cursor = sqlitedatabase.rawQuery(SELECT_SQL, null);
+    		Cursor cursor = sqlitedatabase.rawQuery(queryDatabaseSql, null);
     		UserBean bean = null;
     		while(cursor.moveToNext()){
     			bean = new UserBean();
@@ -238,8 +235,7 @@ public class DbUtil {
     private boolean queryIsExistData(SQLiteDatabase sqlitedatabase, UserBean userbean) {
     	try {
             // 查询所有数据
-            String SELECT_SQL = queryDatabaseSql; 
-            Cursor cursor = sqlitedatabase.rawQuery(SELECT_SQL, null);
+            Cursor cursor = sqlitedatabase.rawQuery(queryDatabaseSql, null);
             if(cursor.moveToLast()){
             		String username = cursor.getString(cursor
                     		.getColumnIndex("username"));
@@ -282,8 +278,7 @@ public class DbUtil {
     		}
     		username = AesUtil.encrypt(username);
             // 查询所有数据
-            String SELECT_SQL = queryDatabaseSql; 
-            Cursor cursor = db.rawQuery(SELECT_SQL, null);
+            Cursor cursor = db.rawQuery(queryDatabaseSql, null);
             while(cursor.moveToNext()){
             		String name = cursor.getString(cursor
                     		.getColumnIndex("username"));
@@ -310,8 +305,7 @@ public class DbUtil {
     	userbean.setUsername(username);
         try {
             // 查询所有数据
-            String SELECT_SQL = queryDatabaseSql; 
-            Cursor cursor = db.rawQuery(SELECT_SQL, null);
+            Cursor cursor = db.rawQuery(queryDatabaseSql, null);
             while(cursor.moveToNext()){
             		String name = cursor.getString(cursor
                     		.getColumnIndex("username"));
@@ -352,8 +346,7 @@ public class DbUtil {
     			return;
     		}
             username = AesUtil.encrypt(username);
-            String SELECT_SQL = queryDatabaseSql; 
-            Cursor cursor = db.rawQuery(SELECT_SQL, null);
+            Cursor cursor = db.rawQuery(queryDatabaseSql, null);
             while(cursor.moveToNext()){
             		String name = cursor.getString(cursor
                     		.getColumnIndex("username"));
@@ -382,8 +375,7 @@ public class DbUtil {
         userbean.setUsername(username);
         try {
             username = AesUtil.encrypt(username);
-            String SELECT_SQL = queryDatabaseSql; 
-            Cursor cursor = db.rawQuery(SELECT_SQL, null);
+            Cursor cursor = db.rawQuery(queryDatabaseSql, null);
             while(cursor.moveToNext()){
             		String name = cursor.getString(cursor
                     		.getColumnIndex("username"));

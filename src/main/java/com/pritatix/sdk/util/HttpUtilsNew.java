@@ -571,16 +571,14 @@ public class HttpUtilsNew {
             if (url.startsWith("https")) {
                 HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url2.openConnection();
                 if (isIp) {
-                    final String originHost = orignUrl;
-                    final HttpsURLConnection httpsConn = httpsURLConnection;
-                    httpsURLConnection.setRequestProperty("Host", originHost);
+                    httpsURLConnection.setRequestProperty("Host", orignUrl);
                     HostnameVerifier verifier = new HostnameVerifier() {
 
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            String host = httpsConn.getRequestProperty("Host");
+                            String host = httpsURLConnection.getRequestProperty("Host");
                             if (null == host) {
-                                host = httpsConn.getURL().getHost();
+                                host = httpsURLConnection.getURL().getHost();
                             }
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
                         }

@@ -210,7 +210,7 @@ public class PolicyReportUtil {
         try {
             String failDatas = (String) SharedPreferencesUtil.get(context, "deal_policy_report_fail_data_key", "");
             if (!PreCheck.isAnyBlank(failDatas)) {
-                mFailDatas = (List) JsonUtil.getInstance().fromJson(failDatas, new TypeToken<List<String>>() {
+                mFailDatas = JsonUtil.getInstance().fromJson(failDatas, new TypeToken<List<String>>() {
                 }.getType());
                 return mFailDatas;
             }
@@ -228,7 +228,7 @@ public class PolicyReportUtil {
         try {
             String failDatas = (String) SharedPreferencesUtil.get(context, "deal_policy_report_login_fail_data_key", "");
             if (!PreCheck.isAnyBlank(failDatas)) {
-                mFailLoginDatas = (List) JsonUtil.getInstance().fromJson(failDatas, new TypeToken<List<String>>() {
+                mFailLoginDatas = JsonUtil.getInstance().fromJson(failDatas, new TypeToken<List<String>>() {
                 }.getType());
                 return mFailLoginDatas;
             }

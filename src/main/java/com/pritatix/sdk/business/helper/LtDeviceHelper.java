@@ -225,8 +225,7 @@ public class LtDeviceHelper {
 
             HttpUtilsNew.asyncPostJson(url, param, new Callable<String>() {
                 @Override
-                public void call(String arg) {
-                    String response = arg;
+                public void call(String response) {
                     try {
 
                         if (PreCheck.isAnyBlank(response)
