@@ -18,7 +18,7 @@ public interface IOAIDCallBack extends IInterface {
         }
 
         public static IOAIDCallBack getDefaultImpl() {
-            return Stub.Proxy2.defaultImpl;
+            return Stub.Proxy.defaultImpl;
         }
 
         public static IOAIDCallBack asInterface(IBinder obj) {
@@ -26,7 +26,7 @@ public interface IOAIDCallBack extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.hihonor.cloudservice.oaid.IOAIDCallBack");
-                return iin != null && iin instanceof IOAIDCallBack ? (IOAIDCallBack)iin : new Stub.Proxy2(obj);
+                return iin != null && iin instanceof IOAIDCallBack ? (IOAIDCallBack)iin : new Stub.Proxy(obj);
             }
         }
 
@@ -60,11 +60,11 @@ public interface IOAIDCallBack extends IInterface {
             return true;
         }
 
-        static final class Proxy2 implements IOAIDCallBack {
+        static final class Proxy implements IOAIDCallBack {
             private IBinder remote;
             public static IOAIDCallBack defaultImpl;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -29,11 +29,11 @@ public interface IdsSupplier extends IInterface {
                 return null;
             }
             IInterface localInterface = binder.queryLocalInterface("com.android.creator.IdsSupplier");
-            return (localInterface == null || !(localInterface instanceof IdsSupplier)) ? new Proxy2(binder) : ((IdsSupplier) localInterface);
+            return (localInterface == null || !(localInterface instanceof IdsSupplier)) ? new Proxy(binder) : ((IdsSupplier) localInterface);
         }
 
         public static IdsSupplier getDefault() {
-            return Proxy2.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
 
         @Override
@@ -82,11 +82,11 @@ public interface IdsSupplier extends IInterface {
             return true;
         }
 
-        static final class Proxy2 implements IdsSupplier {
+        static final class Proxy implements IdsSupplier {
             public static IdsSupplier sDefaultImpl;
             private IBinder remote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 super();
                 this.remote = remote;
             }

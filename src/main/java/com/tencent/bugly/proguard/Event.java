@@ -1,5 +1,5 @@
 package com.tencent.bugly.proguard;
 
-/** Bugly's monitoring event, absent from the bundle; Dispatcher and EventCallback2 only pass it on. */
+/** Bugly's monitoring event, absent from the bundle; Dispatcher and EventCallback only pass it on. */
 public class Event {
 }

@@ -13,8 +13,8 @@ import java.util.Iterator;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-public final class HttpClient2 {
-	public static byte[] get(final Network network, final String url, final HashMap headers, final int timeoutMs) {
+public final class HttpClient {
+	public static byte[] get(final Network network, final String url, final HashMap headers, final int timeoutMode) {
 		HttpURLConnection connection = null;
 		byte result[];
 		try {
@@ -34,13 +34,13 @@ public final class HttpClient2 {
 			connection.setRequestMethod("GET");
 			Iterator<String> iterator = headers.keySet().iterator();
 			while(iterator.hasNext()){
-				String name = (String) iterator.next();
+				String name = iterator.next();
 				String value = (String) headers.get(name);
 				connection.setRequestProperty(name, value);
 			}
 			connection.setConnectTimeout(5000);
 			// a mode of 1 also limits the read time
-			if(timeoutMs == 1){
+			if(timeoutMode == 1){
 				connection.setReadTimeout(5000);
 			}
 			connection.setUseCaches(false);
@@ -63,7 +63,7 @@ public final class HttpClient2 {
 		}
 	}
 
-	public static byte[] post(final Network network, byte requestData[], final String url, final HashMap headers, final int timeoutMs) {
+	public static byte[] post(final Network network, byte requestData[], final String url, final HashMap headers, final int timeoutMode) {
 		HttpURLConnection connection = null;
 		byte result[];
 		try {
@@ -83,7 +83,7 @@ public final class HttpClient2 {
 			connection.setRequestMethod("POST");
 			Iterator<String> iterator = headers.keySet().iterator();
 			while(iterator.hasNext()){
-				String name = (String) iterator.next();
+				String name = iterator.next();
 				String value = (String) headers.get(name);
 				connection.setRequestProperty(name, value);
 			}
@@ -91,7 +91,7 @@ public final class HttpClient2 {
 			connection.setDoInput(true);
 			connection.setConnectTimeout(5000);
 			// a mode of 1 also limits the read time
-			if(timeoutMs == 1){
+			if(timeoutMode == 1){
 				connection.setReadTimeout(5000);
 			}
 			connection.setUseCaches(false);

@@ -3,6 +3,6 @@
  */
 package com.tencent.bugly.proguard;
 
-public interface EventCallback2 {
+public interface EventCallback {
     public void onEvent(Event event);
 }
