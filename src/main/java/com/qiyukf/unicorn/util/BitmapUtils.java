@@ -20,14 +20,14 @@ public final class BitmapUtils {
 
         int width = bmp1.getWidth();
         int height = bmp1.getHeight();
-        int drawLeft = bmp2.getWidth();
-        int drawTop = bmp2.getHeight();
+        int overlayWidth = bmp2.getWidth();
+        int overlayHeight = bmp2.getHeight();
 
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bmp);
 
         canvas.drawBitmap(bmp1, 0, 0, null);
-        canvas.drawBitmap(bmp2, (width - drawLeft) / 2, (height - drawTop) / 2, null);
+        canvas.drawBitmap(bmp2, (width - overlayWidth) / 2, (height - overlayHeight) / 2, null);
 
         canvas.save();
         canvas.restore();

@@ -13,7 +13,7 @@ public interface Dispatcher {
         public static final int MODE_TWO = 2;
 
         static {
-            VALUES = new int[]{MODE_ONE, 2, 3};
+            VALUES = new int[]{MODE_ONE, MODE_TWO, MODE_THREE};
         }
 
         protected Mode() {

@@ -9,12 +9,12 @@ import java.io.FileInputStream;
 
 public final class FdEventListener implements MessageQueue.OnFileDescriptorEventListener {
     @Override
-    public final int onFileDescriptorEvents(FileDescriptor fileDescriptor, int i) {
-        if (i == 1) {
+    public final int onFileDescriptorEvents(FileDescriptor fileDescriptor, int events) {
+        if (events == EVENT_INPUT) {
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 // a leading 'e' (101) byte signals the monitor
-                if (new FileInputStream(fileDescriptor).read(bArr) > 0 && bArr[0] == 101) {
+                if (new FileInputStream(fileDescriptor).read(buffer) > 0 && buffer[0] == 101) {
                     FdLeakMonitor.getInstance().onLeakSignal(true);
                 }
             } catch (Throwable th) {

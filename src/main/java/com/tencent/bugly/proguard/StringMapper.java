@@ -8,9 +8,9 @@ public final class StringMapper {
     private static final HashMap<String, String> CATEGORY_MAP = new HashMap<>();
 
     // Prefixes a known name with its category, e.g. "looper-looper_stack"; unknown names are returned unchanged.
-    public static String withCategoryPrefix(String str) {
+    public static String withCategoryPrefix(String name) {
         HashMap<String, String> hashMap;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(name)) {
             return "";
         }
         try {
@@ -39,13 +39,13 @@ public final class StringMapper {
                 hashMap.put("battery_ele_metric", "resource");
                 hashMap.put("page_launch", "launch");
             }
-            String str2 = hashMap.get(str);
-            if (!TextUtils.isEmpty(str2)) {
-                return str2 + "-" + str;
+            String category = hashMap.get(name);
+            if (!TextUtils.isEmpty(category)) {
+                return category + "-" + name;
             }
-            return str;
+            return name;
         } catch (Throwable unused) {
-            return str;
+            return name;
         }
     }
 }

@@ -15,9 +15,9 @@ public final class UserDataStore implements IUserDataEditor {
     private final int maxEntryCount;
     private final int maxKeyLength;
 
-    public UserDataStore(int i, int i2) {
-        this.maxKeyLength = i;
-        this.maxEntryCount = i2;
+    public UserDataStore(int maxKeyLength, int maxEntryCount) {
+        this.maxKeyLength = maxKeyLength;
+        this.maxEntryCount = maxEntryCount;
         this.data = new ConcurrentHashMap<>(10);
     }
 
@@ -28,41 +28,41 @@ public final class UserDataStore implements IUserDataEditor {
     }
 
     public final JSONObject toJson() throws JSONException {
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         if (!this.data.isEmpty()) {
-            jSONObject = new JSONObject();
+            json = new JSONObject();
             for (Map.Entry<String, String> entry : this.data.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(value)) {
-                    jSONObject.put(key, value);
+                    json.put(key, value);
                 }
             }
         }
-        return jSONObject;
+        return json;
     }
 
     @Override
-    public final String getUserData(String str) {
-        if (isInvalidKey(str) || !this.data.containsKey(str)) {
+    public final String getUserData(String key) {
+        if (isInvalidKey(key) || !this.data.containsKey(key)) {
             return null;
         }
-        return this.data.get(str);
+        return this.data.get(key);
     }
 
     @Override
-    public final boolean putUserData(String str, String str2) {
-        if (isInvalidKey(str)) {
+    public final boolean putUserData(String key, String value) {
+        if (isInvalidKey(key)) {
             return false;
         }
-        if (this.data.containsKey(str) || this.data.size() < this.maxEntryCount) {
-            this.data.put(str, ParamUtils.normalize(str2));
+        if (this.data.containsKey(key) || this.data.size() < this.maxEntryCount) {
+            this.data.put(key, ParamUtils.normalize(value));
             return true;
         }
         return false;
     }
 
-    public final boolean isInvalidKey(String str) {
-        return str == null || str.isEmpty() || str.length() > this.maxKeyLength;
+    public final boolean isInvalidKey(String key) {
+        return key == null || key.isEmpty() || key.length() > this.maxKeyLength;
     }
 }
