@@ -704,8 +704,7 @@ public class SdkServer {
         Map<String, Object> data = map("pritatixNo", o.no, "payNo", o.no, "mweb_url", page, "code_url", page, "qrCode", page,
                 "orderInfo", "out_trade_no=" + o.no + "&total_amount=" + money + "&subject=" + o.product,
                 "sdkParam", gson.toJson(map("pritatixNo", o.no, "money", money, "productName", o.product)));
-        Map<String, Object> answer = map("status", okStatus, "message", "success", "data", encrypt(gson.toJson(data)));
-        return json(answer);
+        return json(map("status", okStatus, "message", "success", "data", encrypt(gson.toJson(data))));
     }
 
     private Order newOrder(String prefix, String money, String product) {

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlugGatewayTest {
 
     private static JSONObject answer(String plug) throws Exception {
-        String prefix = "UnitySendMessage XfMessageObj OnSdkCallStart {\"data\":";
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             synchronized (GameHost.messages) {

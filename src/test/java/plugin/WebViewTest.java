@@ -34,7 +34,7 @@ public class WebViewTest {
         GameHost.pump(300);
         Intent intent;
         do {
-            intent = Shadows.shadowOf((Activity) GameHost.game).getNextStartedActivity();
+            intent = Shadows.shadowOf(GameHost.game).getNextStartedActivity();
             if (intent == null) {
                 intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }

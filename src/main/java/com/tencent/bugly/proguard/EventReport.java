@@ -17,7 +17,6 @@ public final class EventReport {
     public static void report(String eventId, String... extras) {
         ReportRequest request = new ReportRequest(eventId);
         request.addParams(extras);
-        ReportEventHub.EventCenter center = ReportEventHub.CENTER;
         ReportEventHub.EventCenter.getInstance().post(request);
     }
 }

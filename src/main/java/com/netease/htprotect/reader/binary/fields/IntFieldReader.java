@@ -11,7 +11,6 @@ public final class IntFieldReader extends Layout.FieldReader {
         data.order(layout.bigEndian ? ByteOrder.BIG_ENDIAN :
                 ByteOrder.LITTLE_ENDIAN);
         long offset = layout.offset + 0;
-        int i = layout.index;
         // the 4-byte value lies 28 bytes into the entry
         long fileOffset = 28;
         offset = offset + fileOffset;

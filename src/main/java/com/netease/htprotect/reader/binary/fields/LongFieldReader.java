@@ -12,7 +12,6 @@ public final class LongFieldReader extends Layout.FieldReader {
 		data.order( layout.bigEndian ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 		
 		long offset = layout.offset + 0;
-		int i = layout.index;
 		// the 8-byte value lies 44 bytes into the entry
 		offset += 44;
 
