@@ -653,8 +653,8 @@ public class ChannelService extends BaseService implements Observer {
 
 
     @Override
-    public void helper(String title, String content, String skillResult, IPritaTixCallback mIPritaTixCallback) {
-        super.helper(title, content, skillResult, mIPritaTixCallback);
+    public void helper(String type, String serverId, String roleId, IPritaTixCallback mIPritaTixCallback) {
+        super.helper(type, serverId, roleId, mIPritaTixCallback);
         if (PlugManager.getInstance().isPlugSupport("Aihelp")) {
             PlugManager.getInstance().getToolPlug("Aihelp", mActivity).start(mActivity, null, null);
         } else if (PlugManager.getInstance().isPlugSupport("Sobot")) {

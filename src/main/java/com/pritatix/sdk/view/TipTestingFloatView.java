@@ -41,7 +41,7 @@ public class TipTestingFloatView {
      */
     private final Activity mActivity;
     private final Handler mHandler;
-    private final Interpolator mLinearInterpolator;
+    private final Interpolator mInterpolator;
     /**
      * 悬浮窗所在的WindowManager
      */
@@ -85,7 +85,7 @@ public class TipTestingFloatView {
         mContext = context;
         mActivity = activity;
         mHandler = new Handler(Looper.getMainLooper());
-        mLinearInterpolator = new AccelerateInterpolator();
+        mInterpolator = new AccelerateInterpolator();
         // 长按悬浮窗展示环境工具菜单
         onLongClickListener = new View.OnLongClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class TipTestingFloatView {
     private void addAnimator() {
         try {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(100.0f);
-            valueAnimator.setInterpolator(mLinearInterpolator);
+            valueAnimator.setInterpolator(mInterpolator);
             valueAnimator.setDuration(200);
 
             valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -27,12 +27,12 @@ public interface GameMixInterface {
     /**
      * 支付
      */
-    void pay(GameMixPayData GameMixPayData);
+    void pay(GameMixPayData gameMixPayData);
 
     /**
      * 数据上报
      */
-    void report(GameMixData GameMixExtraData);
+    void report(GameMixData gameMixData);
 
     /**
      * 游戏注销

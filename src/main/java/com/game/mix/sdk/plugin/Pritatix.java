@@ -99,7 +99,7 @@ public class Pritatix extends IModule {
     }
 
     @Override
-    public void onCreate(Activity activity, int sdkUrl) {
+    public void onCreate(Activity activity, int type) {
         mActivity = activity;
         if (activityIsNull) {
             InitSDK();

@@ -172,12 +172,12 @@ public class VoiceUtils {
     }
 
     //房间屏蔽名单
-    public void addBlackList(String openId,String zoneId){
+    public void addBlackList(String roleId,String zoneId){
         Pritatix.PrintLog("addBlackList");
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("method","addBlackList");
-            jsonObject.put("roleId",openId);
+            jsonObject.put("roleId",roleId);
             jsonObject.put("zoneId",zoneId);
             jsonObject.put("type","2");
             if(PritatixSDK.getInstance() != null){
@@ -280,12 +280,12 @@ public class VoiceUtils {
     }
 
     //获取指定成员的接收音量等级
-    public void getRecvLevel(String openId, String zoneId){
+    public void getRecvLevel(String roleId, String zoneId){
         Pritatix.PrintLog("getRecvLevel");
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("method","getRecvLevel");
-            jsonObject.put("roleId",openId);
+            jsonObject.put("roleId",roleId);
             jsonObject.put("zoneId",zoneId);
             jsonObject.put("type","2");
             if(PritatixSDK.getInstance() != null){

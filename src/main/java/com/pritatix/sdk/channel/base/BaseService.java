@@ -167,7 +167,7 @@ public class BaseService implements IChannelService {
     }
 
     @Override
-    public boolean quit(boolean z, String quitType, IPritaTixCallback callback) {
+    public boolean quit(boolean showGameDialog, String quitType, IPritaTixCallback callback) {
         ShushuLogHelper.getInstance().interfaceReport(mActivity, "quit", quitType, "boolean");
         return true;
     }

@@ -23,7 +23,7 @@ public interface IChannelService {
     boolean logout(IPritaTixCallback callback);
     boolean quit(IPritaTixCallback callback);
     boolean quit(String param, IPritaTixCallback callback);
-    boolean quit(boolean z, String quitType, IPritaTixCallback callback);
+    boolean quit(boolean showGameDialog, String quitType, IPritaTixCallback callback);
     void destroy();
     void accountCenter(IPritaTixCallback callback);
     void accountCenter(String param, IPritaTixCallback callback);

@@ -62,13 +62,13 @@ public class AuthLoginPolicyDialog {
 
     private static final String LAST_AUTH_LOGIN_POLICY_VERSION = "LAST_AUTH_LOGIN_POLICY_VERSION";
 
-    public AuthLoginPolicyDialog(final Activity context, UserBean eventData) {
+    public AuthLoginPolicyDialog(final Activity context, UserBean userBean) {
 
         try {
             this.mActivity = context;
             this.mSid = "";
-            if (eventData != null) {
-                this.mSid = eventData.getSid();
+            if (userBean != null) {
+                this.mSid = userBean.getSid();
             }
             mFileMd5 = "";
             mBuilder = new SystemBaseDialog.Builder(context)//
@@ -187,10 +187,10 @@ public class AuthLoginPolicyDialog {
                     try {
                         final String[] htmlContent = {""};
                         // 获取 协议文件 转换成html 协议内容
-                        String sid = SdkConfigManager.getInstanse().getGame();
+                        String game = SdkConfigManager.getInstanse().getGame();
                         UrlChangeHtmlContentUtil changeHelper =
                                 new UrlChangeHtmlContentUtil(mActivity);
-                        String filePath = "/protocols/leiting/v1/authLogin/" + sid + ".txt";// 协议文件路径
+                        String filePath = "/protocols/leiting/v1/authLogin/" + game + ".txt";// 协议文件路径
                         htmlContent[0] = changeHelper.getHtml(filePath);
 
                         // 获取协议内容 md5 值

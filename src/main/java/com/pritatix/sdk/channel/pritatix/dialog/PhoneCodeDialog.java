@@ -75,7 +75,7 @@ public class PhoneCodeDialog extends CommonScaleDialog {
         mCodeEditText.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         mCodeEditText.setOnTextFinishListener(new CodeEditText.OnTextFinishListener() {
             @Override
-            public void onTextFinish(CharSequence text, int start) {
+            public void onTextFinish(CharSequence text, int length) {
                 ShushuLogHelper.getInstance().clickReport(activity, "验证码输入完成");
 
                 Map<String, String> paramMap = new HashMap<>();

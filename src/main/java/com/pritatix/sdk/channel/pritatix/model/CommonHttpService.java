@@ -576,7 +576,7 @@ public class CommonHttpService {
         BaseHttpRequest.getInstance().memberRequest(activity, false, SdkConfigManager.getInstance().getAccountUrl() + POLICY_AUTH_RESULT_API, param, callable);
     }
 
-    public void forceVerifyCode(final Activity activity, final UserBean data, String text, String code, String type, final Callable<BaseBean> callable) {
+    public void forceVerifyCode(final Activity activity, final UserBean data, String phone, String code, String type, final Callable<BaseBean> callable) {
         try {
             final Map<String, Object> map = new HashMap<>();
             map.put("username", data.getUsername());
@@ -584,7 +584,7 @@ public class CommonHttpService {
             map.put("game", SdkConfigManager.getInstance().getGame());
             map.put("channelNo", SdkConfigManager.getInstance().getChannelNo());
             map.put("loginAccess", data.getLoginAccess()); //登录验证结果密文
-            map.put("phone", text);
+            map.put("phone", phone);
             map.put("code", code);
             map.put("type", type);
             BaseHttpRequest.getInstance().memberRequest(activity, true, SdkConfigManager.getInstance().getAccountUrl() + FORCE_VERIFY_CODE, map, callable);

@@ -32,9 +32,9 @@ public class PhoneCodeLoginPresenter extends BasePresenter {
     private PhoneCodeDialog mDialog;
     private String mCode;
 
-    public PhoneCodeLoginPresenter(Activity activity,final String account, String LoginSessionid, final long time) {
+    public PhoneCodeLoginPresenter(Activity activity,final String account, String sendPhone, final long time) {
         super(activity);
-        mDialog = new PhoneCodeDialog(mActivity, LoginSessionid, time, new Callable<Map<String, String>>() {
+        mDialog = new PhoneCodeDialog(mActivity, sendPhone, time, new Callable<Map<String, String>>() {
             @Override
             public void call(Map<String, String> map) {
                 if ("send".equals(map.get("action"))) {
