@@ -183,7 +183,7 @@ public class HttpClient {
                     break;
             }
             String fileSavePath = realRequest.getFileSavePath();
-            if (!TextUtils.isEmpty(fileSavePath) && response.getResponseCode() == 200) {
+            if (!TextUtils.isEmpty(fileSavePath) && response.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 FileOutputStream fos = new FileOutputStream(fileSavePath);
                 try {
                     fos.write(response.bytes());
@@ -425,7 +425,7 @@ public class HttpClient {
             builder.append("\tTotal Time: ").append(time).append("\n");
         }
         //print result
-        if (response != null && response.getResponseCode() == 200) {
+        if (response != null && response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             builder.append("\tResponse: \n\t\t");
             String fileSavePath = response.getFileSavePath();
             builder.append(TextUtils.isEmpty(fileSavePath) ? response.string() : fileSavePath);

@@ -111,7 +111,7 @@ public class RealCall implements Call
                 connection = mHttpClient.makeConnection(request());
                 int code = connection.getResponseCode();
                 responseBuilder.responseCode(code);
-                if (code == 200)
+                if (code == HttpURLConnection.HTTP_OK)
                 {
                     int total = connection.getContentLength();
                     inputStream = connection.getInputStream();
@@ -156,15 +156,13 @@ public class RealCall implements Call
             }
             catch (SocketTimeoutException ste)
             {
-                // timeout code
-                responseBuilder.responseCode(-12);
+                responseBuilder.responseCode(HttpClient.ERROR_TIMEOUT);
                 response = responseBuilder.error(new Throwable(ste)).build();
                 CallbackHelper.onFailure(RealCall.this, ste, mResponseCallback);
             }
             catch (Exception e)
             {
-                // generic failure code
-                responseBuilder.responseCode(-10);
+                responseBuilder.responseCode(HttpClient.ERROR_DEFAULT);
                 response = responseBuilder.error(new Throwable(e)).build();
                 CallbackHelper.onFailure(RealCall.this, e, mResponseCallback);
             }

@@ -43,7 +43,7 @@ public class Response {
 
   public static class Builder {
     private ByteArrayOutputStream baos;
-    private int responseCode = -10;
+    private int responseCode = HttpClient.ERROR_DEFAULT;
     private Throwable error;
     private String fileSavePath;
 

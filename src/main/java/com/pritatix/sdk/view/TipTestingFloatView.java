@@ -161,7 +161,7 @@ public class TipTestingFloatView {
             mParams.gravity = Gravity.START | Gravity.TOP;
             mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;  // 不可聚焦
             //表示FloatView的位置，从左上角开始计算，point.y/2/3 表示屏幕高度的1/6处
-            if (mCurrentLocation == 0) {
+            if (mCurrentLocation == LEFT) {
                 mParams.x = 0;
             } else {
                 mParams.x = mScreenWidth;

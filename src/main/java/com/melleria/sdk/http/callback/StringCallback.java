@@ -2,19 +2,22 @@ package com.melleria.sdk.http.callback;
 
 import com.melleria.sdk.http.Call;
 import com.melleria.sdk.http.Callback;
+import com.melleria.sdk.http.HttpClient;
 import com.melleria.sdk.http.Response;
+
+import java.net.HttpURLConnection;
 
 public abstract class StringCallback implements Callback{
     @Override
     public void onFailure(Call call, Throwable error) {
-        // -10: the request failed before any response arrived
-        onFail(-10, error);
+        // the request failed before any response arrived
+        onFail(HttpClient.ERROR_DEFAULT, error);
     }
 
 
     @Override
     public void onResponse(Call call, Response response) {
-        if(response.getResponseCode() == 200){
+        if(response.getResponseCode() == HttpURLConnection.HTTP_OK){
             onSuccess(response.string());
         }else{
             onFail(response.getResponseCode(), response.getError());

@@ -28,7 +28,7 @@ public class GameMixLoginRequest {
             params.put("deviceId", GameMixPhoneData.getDeviceUin(context));
             params.put("data", URLEncoder.encode(token, "UTF-8"));
             RequestManager.getInstance(context).requestAsyn(GlobalDefine.getSdkUrl()+ GlobalDefine.jh_login_url,
-                    2, params, new RequestManager.ReqCallBack<String>() {
+                    RequestManager.TYPE_POST_FORM, params, new RequestManager.ReqCallBack<String>() {
                         @Override
                         public void onReqSuccess(String result) {
                             Log.i("GameMixSdk","sdkurl1 onReqSuccess");
@@ -47,7 +47,7 @@ public class GameMixLoginRequest {
                         public void onReqFailed(final String errorMsg) {
                             Log.i("GameMixSdk","sdkurl1 errorMsg"+errorMsg);
                             RequestManager.getInstance(context).requestAsyn(GlobalDefine.getSdkUrl2()+ GlobalDefine.jh_login_url,
-                                    2, params, new RequestManager.ReqCallBack<String>() {
+                                    RequestManager.TYPE_POST_FORM, params, new RequestManager.ReqCallBack<String>() {
                                         @Override
                                         public void onReqSuccess(String result) {
                                             Log.i("GameMixSdk","sdkurl2 onReqSuccess");

@@ -26,7 +26,7 @@ public class GameMixPayRequest {
         params.put("serverName",data.getServerName());
         params.put("roleName",data.getRoleName());
         RequestManager.getInstance(context).requestAsyn(GlobalDefine.getSdkUrl()+ GlobalDefine.jh_pay_url+"/"+GameMixParam.getAppId(context)+"/"+GameMixParam.getPackageId(context)+"/"+GameMixParam.getSdkId(context),
-                2, params, new RequestManager.ReqCallBack<String>() {
+                RequestManager.TYPE_POST_FORM, params, new RequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String result) {
                         Log.i("GameMixSdk","sdkurl1 onReqSuccess result"+ result);
@@ -43,7 +43,7 @@ public class GameMixPayRequest {
                     public void onReqFailed(final String errorMsg) {
                         Log.i("GameMixSdk","sdkurl1 errorMsg"+errorMsg);
                         RequestManager.getInstance(context).requestAsyn(GlobalDefine.getSdkUrl2()+ GlobalDefine.jh_pay_url+"/"+GameMixParam.getAppId(context)+"/"+GameMixParam.getPackageId(context)+"/"+GameMixParam.getSdkId(context),
-                                2, params, new RequestManager.ReqCallBack<String>() {
+                                RequestManager.TYPE_POST_FORM, params, new RequestManager.ReqCallBack<String>() {
                                     @Override
                                     public void onReqSuccess(String result) {
                                         GlobalDefine.setProxy3sdk(GlobalDefine.getSdkUrl2());

@@ -149,7 +149,7 @@ public class PasswordPresenter extends BasePresenter {
                                 if (mCallable!=null){
                                     mCallable.call(true);
                                 }
-                                if ("1".equals(mModifyPwdType)){
+                                if (MODIFY_PWD_SHOW_LOGIN_DIALOG.equals(mModifyPwdType)){
                                     PritatixUserManager.getInstance().showLoginHome("3",mActivity);
                                 }
                             }
