@@ -172,8 +172,7 @@ public class GameModule implements IGameModule {
     //#region 通用上报
     @Override
     public String GetProperties(String key) {
-        String ret = GameMixSdk.getInstance().GetProperties(key);
-        return ret;
+        return GameMixSdk.getInstance().GetProperties(key);
     }
 
     @Override
@@ -270,8 +269,7 @@ public class GameModule implements IGameModule {
     //#region 设备信息
     @Override
     public String GetDeviceInfo(String key) {
-        String ret = GameMixSdk.getInstance().GetDeviceInfo(key);
-        return ret;
+        return GameMixSdk.getInstance().GetDeviceInfo(key);
     }
 
     @Override
@@ -287,14 +285,12 @@ public class GameModule implements IGameModule {
 
     @Override
     public String GetReportBaseInfo(String key) {
-        String ret = GameMixSdk.getInstance().GetReportBaseInfo(key);
-        return ret;
+        return GameMixSdk.getInstance().GetReportBaseInfo(key);
     }
 
     @Override
     public String Start(String plugName, String param) {
-        String ret = GameMixSdk.getInstance().Start(plugName, param);
-        return ret;
+        return GameMixSdk.getInstance().Start(plugName, param);
     }
 
     @Override
@@ -319,8 +315,7 @@ public class GameModule implements IGameModule {
 
     @Override
     public String GetNetworkUid() {
-        String ret = GameMixSdk.getInstance().GetNetworkUid();
-        return ret;
+        return GameMixSdk.getInstance().GetNetworkUid();
     }
 
     @Override

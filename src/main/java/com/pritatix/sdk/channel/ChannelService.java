@@ -100,8 +100,7 @@ public class ChannelService extends BaseService implements Observer {
     @Override
     public void setChannel(String channelName) {
         String newChannelName = channelName.substring(0, 1).toUpperCase() + channelName.substring(1).toLowerCase();
-        ChannelSdkBase channelSdkBase = mChannelMap.get(newChannelName);
-        mChannelSdkBase = channelSdkBase;
+        mChannelSdkBase = mChannelMap.get(newChannelName);
     }
 
     public void resetChannelContext(ChannelSdkBase channelSdkBase) {

@@ -620,11 +620,9 @@ public class Pritatix extends IModule {
     @Override
     public String GetProperties(String key) {
         // 获取properties的key属性
-        String requestResultStr = "";
-        requestResultStr = PritatixSDK.getInstance() == null
+        return PritatixSDK.getInstance() == null
                 ? PropertiesUtil.getPropertiesValue(key)
                 : PritatixSDK.getInstance().getPropertiesValue(key);
-        return requestResultStr;
     }
 
     @Override
@@ -823,9 +821,7 @@ public class Pritatix extends IModule {
 
     @Override
     public String GetNetworkUid() {
-        String requestResultStr = "";
-        requestResultStr = PhoneUtil.getAliUid(mActivity);
-        return requestResultStr;
+        return PhoneUtil.getAliUid(mActivity);
     }
 
     @Override

@@ -365,7 +365,7 @@ public class PritatixSdkUser {
                 public void call(Object arg) {
                     ProgressUtil.dismiss();
                     try {
-                        Map<String, Object> map = (Map<String, Object>) JsonUtil.getInstance().fromJson(String.valueOf(arg), new TypeToken<Map<String, Object>>() {
+                        Map<String, Object> map = JsonUtil.getInstance().fromJson(String.valueOf(arg), new TypeToken<Map<String, Object>>() {
                         }.getType());
                         if (map == null) {
                             ShushuLogHelper.getInstance().ssLoginResultLog(mActivity, false, "TaptapLogin", "-201");
@@ -376,7 +376,7 @@ public class PritatixSdkUser {
                         if (status.equals("15003")) {
                             String bindInfoStr = String.valueOf(map.get("data"));
                             if (!PreCheck.isAnyBlankOrNull(bindInfoStr)) {
-                                Map<String, Object> bindInfo = (Map<String, Object>) JsonUtil.getInstance().fromJson(bindInfoStr, new TypeToken<Map<String, Object>>() {
+                                Map<String, Object> bindInfo = JsonUtil.getInstance().fromJson(bindInfoStr, new TypeToken<Map<String, Object>>() {
                                 }.getType());
                                 TapAccountBindPhonePresenter tapPresenter = new TapAccountBindPhonePresenter(mActivity, bindInfo);
                                 tapPresenter.show();
@@ -395,7 +395,7 @@ public class PritatixSdkUser {
                                     ToastUtils.show("Tap登录失败-203");
                                     BaseUtil.logErrorMsg(ConstantUtil.TAG, "Tap登录失败：插件返回data为空 " + status);
                                 } else {
-                                    UserBean userBean = (UserBean) JsonUtil.getInstance().fromJson(data, new TypeToken<UserBean>() {
+                                    UserBean userBean = JsonUtil.getInstance().fromJson(data, new TypeToken<UserBean>() {
                                     }.getType());
                                     userBean.setLoginMode("TaptapLogin");
                                     userBean.setLoginReportAction("TaptapLogin");

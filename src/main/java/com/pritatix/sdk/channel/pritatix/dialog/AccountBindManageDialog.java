@@ -142,7 +142,7 @@ public class AccountBindManageDialog {
                             }
 
                             JSONArray jsonArray = new JSONArray(bean.getData());
-                            List<AccountBindBean> tempList = (List<AccountBindBean>) JsonUtil.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<AccountBindBean>>(){}.getType());
+                            List<AccountBindBean> tempList = JsonUtil.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<AccountBindBean>>(){}.getType());
                             if (tempList != null && !tempList.isEmpty()) {
                                 mListData.addAll(tempList);
                                 mListView.setAdapter(mAdapter);

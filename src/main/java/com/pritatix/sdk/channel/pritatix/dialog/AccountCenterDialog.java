@@ -817,7 +817,7 @@ public class AccountCenterDialog {
                             return;
                         }
                         JSONArray jsonArray = new JSONArray(baseBean.getData());
-                        List<AccountBindBean> accountBindBeans = (List<AccountBindBean>) JsonUtil.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<AccountBindBean>>() {
+                        List<AccountBindBean> accountBindBeans = JsonUtil.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<AccountBindBean>>() {
                         }.getType());
                         if (accountBindBeans == null || accountBindBeans.isEmpty()) {
                             return;

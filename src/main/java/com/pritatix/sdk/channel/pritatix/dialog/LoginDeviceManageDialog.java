@@ -407,7 +407,7 @@ public class LoginDeviceManageDialog {
 
                             } else { // 服务端data有数据
                                 JSONArray dataArr = new JSONArray(baseBean.getData());
-                                List<LoginDeviceBean> deviceList = (List<LoginDeviceBean>) JsonUtil.getInstance().fromJson(dataArr.toString(), new TypeToken<List<LoginDeviceBean>>() {
+                                List<LoginDeviceBean> deviceList = JsonUtil.getInstance().fromJson(dataArr.toString(), new TypeToken<List<LoginDeviceBean>>() {
                                 }.getType());
                                 if (deviceList != null && !deviceList.isEmpty()) { // 返回正常设备列表
                                     mDeviceList.clear();
