@@ -164,7 +164,7 @@ public abstract class ChannelSdkBase {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 5:
+                case BaseConstantUtil.MSG_PAY_SUCCESS:
                     ProgressUtil.dismissPayTip();
                     Bundle successBundle = msg.getData();
                     onPaySuccess(successBundle);
@@ -204,7 +204,7 @@ public abstract class ChannelSdkBase {
                     }
                     isPaying = false;
                     break;
-                case 6:
+                case BaseConstantUtil.MSG_PAY_FAIL:
                     ProgressUtil.dismissPayTip();
                     Bundle failBundle = msg.getData();
                     String resultMsg = "";
@@ -225,12 +225,12 @@ public abstract class ChannelSdkBase {
                     }
                     isPaying = false;
                     break;
-                case 3:
+                case BaseConstantUtil.MSG_ORDER_GENERATE_SUCCESS:
                     Bundle payBundle = msg.getData();
                     doChannelPay(payBundle);
                     ProgressUtil.dismissPayTip();
                     break;
-                case 4:
+                case BaseConstantUtil.MSG_ORDER_GENERATE_FAIL:
                     ProgressUtil.dismissPayTip();
                     Bundle failBundle2 = msg.getData();
                     payBackBean = new PayBackBean();
@@ -243,7 +243,7 @@ public abstract class ChannelSdkBase {
                     }
                     isPaying = false;
                     break;
-                case 0: {
+                case BaseConstantUtil.MSG_LOGIN_SUCCESS: {
                     ProgressUtil.dismiss();
                     Bundle successBundle2 = msg.getData();
                     if (mLoginUser == null) {
@@ -307,7 +307,7 @@ public abstract class ChannelSdkBase {
                     break;
                 }
 
-                case 2: {
+                case BaseConstantUtil.MSG_LOGIN_FAIL: {
                     ProgressUtil.dismiss();
                     Bundle failBundle3 = msg.getData();
 
@@ -333,7 +333,7 @@ public abstract class ChannelSdkBase {
                     break;
                 }
 
-                case 7: {
+                case BaseConstantUtil.MSG_LOGOUT: {
                     ProgressUtil.dismiss();
                     Bundle logOutBundle = msg.getData();
                     LoginBackBean backBean =new LoginBackBean();
@@ -365,7 +365,7 @@ public abstract class ChannelSdkBase {
 
                     break;
                 }
-                case 8: {
+                case BaseConstantUtil.MSG_QUIT: {
                     Bundle quitBundle = msg.getData();
                     LoginBackBean backBean =new LoginBackBean();
                     if (quitBundle != null && !TextUtils.isEmpty(quitBundle.getString("status"))) {
@@ -1086,7 +1086,7 @@ public abstract class ChannelSdkBase {
             public void onCancel() {
                 ShushuLogHelper.getInstance().reportShushu(mActivity, CHANNEL_LOGIN_SHUSHU_EVENT_KEY, CHANNEL_BIND_IDCARD_ELEMENT_NAME_FAIL, userId, "取消实名认证");
                 if (GuideType.GUIDE.getType().equals(guideRealName)) {
-                    Message message = mHandler.obtainMessage(0);
+                    Message message = mHandler.obtainMessage(BaseConstantUtil.MSG_LOGIN_SUCCESS);
                     data.remove("guideRealName");
                     message.setData(data);
 
@@ -1096,12 +1096,12 @@ public abstract class ChannelSdkBase {
                     tipsDialog.setEventListener(new RealNameTipsDialog.OnEventListener() {
                         @Override
                         public void onSubmit() {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(BaseConstantUtil.MSG_LOGIN_FAIL);
                         }
 
                         @Override
                         public void onCancel() {
-                            mHandler.sendEmptyMessage(2);
+                            mHandler.sendEmptyMessage(BaseConstantUtil.MSG_LOGIN_FAIL);
                         }
                     });
                     FragmentManager fm2 = mActivity.getFragmentManager();
@@ -1167,7 +1167,7 @@ public abstract class ChannelSdkBase {
 
     public void loginSuccessNotify(Bundle data) {
         Message msg = obtainMessage();
-        msg.what = 0;//登录成功回调
+        msg.what = BaseConstantUtil.MSG_LOGIN_SUCCESS;//登录成功回调
         msg.setData(data);
         msg.sendToTarget();
     }
@@ -1177,7 +1177,7 @@ public abstract class ChannelSdkBase {
         Bundle data = new Bundle();
         data.putString("status", status);
         data.putString("memo", memo);
-        msg.what = 2;
+        msg.what = BaseConstantUtil.MSG_LOGIN_FAIL;
         msg.setData(data);
         msg.sendToTarget();
     }
@@ -1187,7 +1187,7 @@ public abstract class ChannelSdkBase {
         Bundle data = new Bundle();
         data.putString("status", String.valueOf(status));
         data.putString("memo", memo);
-        msg.what = 2;
+        msg.what = BaseConstantUtil.MSG_LOGIN_FAIL;
         msg.setData(data);
         msg.sendToTarget();
     }
@@ -1197,7 +1197,7 @@ public abstract class ChannelSdkBase {
         Bundle data = new Bundle();
         data.putString("status", String.valueOf(status));
         data.putString("memo", memo);
-        msg.what = 2;
+        msg.what = BaseConstantUtil.MSG_LOGIN_FAIL;
         msg.setData(data);
         msg.sendToTarget();
         //上报日志
@@ -1210,7 +1210,7 @@ public abstract class ChannelSdkBase {
         Message msg = mHandler.obtainMessage();
         Bundle data = new Bundle();
         data.putString("resultMsg", memo);
-        msg.what = 6;
+        msg.what = BaseConstantUtil.MSG_PAY_FAIL;
         msg.setData(data);
         msg.sendToTarget();
     }
@@ -1230,7 +1230,7 @@ public abstract class ChannelSdkBase {
     }
 
     public void paySuccessNotify() {
-        mHandler.sendEmptyMessage(5);
+        mHandler.sendEmptyMessage(BaseConstantUtil.MSG_PAY_SUCCESS);
     }
 
     /**
@@ -1335,7 +1335,7 @@ public abstract class ChannelSdkBase {
             payData.putString("pritatixNo", pritatixNo);
             Message msg = mHandler.obtainMessage();
             msg.setData(payData);
-            msg.what = 3;
+            msg.what = BaseConstantUtil.MSG_ORDER_GENERATE_SUCCESS;
             mHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1347,7 +1347,7 @@ public abstract class ChannelSdkBase {
         Message msg = mHandler.obtainMessage();
         Bundle data = new Bundle();
 
-        msg.what = 4;
+        msg.what = BaseConstantUtil.MSG_ORDER_GENERATE_FAIL;
         data.putString("resultMsg", memo);
         msg.setData(data);
         msg.arg1 = status;

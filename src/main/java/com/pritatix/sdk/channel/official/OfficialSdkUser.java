@@ -10,6 +10,7 @@ import com.pritatix.sdk.callback.IPritaTixCallback;
 import com.pritatix.sdk.channel.ChannelSdkBase;
 import com.pritatix.sdk.channel.pritatix.PritatixSdkUser;
 import com.pritatix.sdk.channel.pritatix.PritatixUserManager;
+import com.pritatix.sdk.util.BaseConstantUtil;
 
 /**
  * The official channel: users sign in to the SDK's own accounts. It is a fast-login channel, so
@@ -58,12 +59,12 @@ public class OfficialSdkUser extends ChannelSdkBase {
     @Override
     public void doSdkLogout(IPritaTixCallback pritaTixCallback) {
         PritatixUserManager.getInstance().userLogout(mActivity);
-        mHandler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(BaseConstantUtil.MSG_LOGOUT);
     }
 
     @Override
     public void doSdkQuit(IPritaTixCallback pritaTixCallback) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(BaseConstantUtil.MSG_QUIT);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class OfficialSdkUser extends ChannelSdkBase {
     /** A paid order of PritatixPay: its number and the report data go with the success message. */
     public void paySuccessNotify(Bundle data) {
         mPritatixNo = data.getString("pritatixNo");
-        Message msg = mHandler.obtainMessage(5);
+        Message msg = mHandler.obtainMessage(BaseConstantUtil.MSG_PAY_SUCCESS);
         msg.setData(data);
         msg.sendToTarget();
     }

@@ -501,7 +501,7 @@ public class PritatixSdkUser {
         try {
             Message msg = mHandler.obtainMessage();
             msg.obj = obj;
-            msg.what = 0;
+            msg.what = BaseConstantUtil.MSG_LOGIN_SUCCESS;
             mHandler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -522,7 +522,7 @@ public class PritatixSdkUser {
             data.putBoolean("isAuto", isEdenBackLogin);
             data.putString("loginMode", loginMode);
 
-            msg.what = 2;
+            msg.what = BaseConstantUtil.MSG_LOGIN_FAIL;
             msg.setData(data);
             mHandler.sendMessage(msg);
         } catch (Exception e) {
@@ -536,7 +536,7 @@ public class PritatixSdkUser {
      */
     public void quitNotify() {
         BaseUtil.logDebugMsg(ConstantUtil.TAG, "sdk主动回调退出接口");
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(BaseConstantUtil.MSG_QUIT);
     }
 
     /**
@@ -572,13 +572,13 @@ public class PritatixSdkUser {
                         Message msg = mHandler.obtainMessage();
                         Bundle data = new Bundle();
                         if (payInfo == null||payInfo.isEmpty()) {
-                            msg.what = 6;
+                            msg.what = BaseConstantUtil.MSG_PAY_FAIL;
                             data.putString("resultMsg", ResUtil.getString(mActivity, "lt_pay_error_msg") + "(-1037)");
                             msg.setData(data);
                             mHandler.sendMessage(msg);
                             return;
                         }
-                        msg.what = 5;
+                        msg.what = BaseConstantUtil.MSG_PAY_SUCCESS;
                         data.putString("pritatixNo", String.valueOf(payInfo.get("pritatixNo")));
                         data.putString("money", String.valueOf(payInfo.get("money")));
                         data.putString("currency", String.valueOf(payInfo.get("currency")));
@@ -603,7 +603,7 @@ public class PritatixSdkUser {
                     try {
                         Map<String, Object> payInfo = PritatixPay.getInstance().getPayInfo();
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 6;
+                        msg.what = BaseConstantUtil.MSG_PAY_FAIL;
                         Bundle data = new Bundle();
                         if (payInfo != null&&!payInfo.isEmpty()) {
                             data.putString("pritatixNo", String.valueOf(payInfo.get("pritatixNo")));
@@ -762,13 +762,13 @@ public class PritatixSdkUser {
         Message msg = mHandler.obtainMessage();
         Bundle data = new Bundle();
         if (paramMap == null || paramMap.isEmpty()) {
-            msg.what = 6;
+            msg.what = BaseConstantUtil.MSG_PAY_FAIL;
             data.putString("resultMsg", ResUtil.getString(mActivity, "lt_pay_error_msg") + "(-1037)");
             msg.setData(data);
             mHandler.sendMessage(msg);
             return;
         }
-        msg.what = 5;
+        msg.what = BaseConstantUtil.MSG_PAY_SUCCESS;
         data.putString("pritatixNo", String.valueOf(paramMap.get("pritatixNo")));
         data.putString("money", String.valueOf(paramMap.get("money")));
         data.putString("currency", String.valueOf(paramMap.get("currency")));
@@ -790,7 +790,7 @@ public class PritatixSdkUser {
      */
     private void notifyPayFailed(String resultMsg, Map<String, Object> paramMap) {
         Message msg = mHandler.obtainMessage();
-        msg.what = 6;
+        msg.what = BaseConstantUtil.MSG_PAY_FAIL;
         Bundle data = new Bundle();
         if (paramMap != null&&!paramMap.isEmpty()) {
             data.putString("pritatixNo", String.valueOf(paramMap.get("pritatixNo")));

@@ -19,6 +19,7 @@ import com.pritatix.sdk.channel.pritatix.dialog.AccountCenterDialog;
 import com.pritatix.sdk.constant.GuideType;
 import com.pritatix.sdk.dialog.DialogStack;
 import com.pritatix.sdk.pay.PritatixPay;
+import com.pritatix.sdk.util.BaseConstantUtil;
 
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class PritatixServiceLite implements IPritatixLite {
             }
             Bundle data = msg.getData();
             switch (msg.what) {
-                case 0:
+                case BaseConstantUtil.MSG_LOGIN_SUCCESS:
                     final UserBean user = (UserBean) msg.obj;
                     // the signed-in user is kept for the account center and saved for the next start's auto-login
                     PritatixUserManager.getInstance().saveNewUser(mActivity, user);
@@ -56,17 +57,17 @@ public class PritatixServiceLite implements IPritatixLite {
                         }
                     });
                     break;
-                case 2:
+                case BaseConstantUtil.MSG_LOGIN_FAIL:
                     PritatixUserManager.getInstance().setShowLoginHome(0);
                     mChannel.loginFailNotify(data.getString("status"), data.getString("memo"));
                     break;
-                case 5:
+                case BaseConstantUtil.MSG_PAY_SUCCESS:
                     mChannel.paySuccessNotify(data);
                     break;
-                case 6:
+                case BaseConstantUtil.MSG_PAY_FAIL:
                     mChannel.payFailNotify(data.getString("resultMsg"));
                     break;
-                case 8:
+                case BaseConstantUtil.MSG_QUIT:
                     mChannel.doSdkQuit(null);
                     break;
                 default:

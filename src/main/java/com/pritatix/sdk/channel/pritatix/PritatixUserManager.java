@@ -367,7 +367,7 @@ public class PritatixUserManager {
 	 */
 	public void payFailNotify(Handler uiHandler, String status, String msg) {
 		Message message = uiHandler.obtainMessage();
-		message.what = 6;
+		message.what = BaseConstantUtil.MSG_PAY_FAIL;
 		Bundle bundle = new Bundle();
 		bundle.putString("resultCode", status);
 		bundle.putString("resultMsg", msg);
