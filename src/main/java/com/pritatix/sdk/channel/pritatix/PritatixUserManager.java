@@ -941,9 +941,9 @@ public class PritatixUserManager {
 			}
 			int status = Integer.parseInt(baseBean.getStatus());
 			BaseUtil.logDebugMsg(ConstantUtil.TAG, "登录handleLoginResult：" + status);
-			if (status == 0) {
+			if (status == CommonHttpService.NEW_STATUS_SUCCESS) {
 				statusSuccess(activity, baseBean, loginBean, isRealNameVerified);
-			} else if (status == 10004) {
+			} else if (status == CommonHttpService.STATUS_GO_LOGIN_PAGE) {
 				// 需要重新调用登录
 				final CustomAlertDialog builder = new CustomAlertDialog(activity);
 				builder.setTitle("温馨提示");
@@ -959,47 +959,47 @@ public class PritatixUserManager {
 					}
 				});
 				builder.create().show();
-			} else if (status == 20025) {
+			} else if (status == CommonHttpService.STATUS_NOT_ADULT_LOGIN) {
 				// 未成年登录受限弹窗提示
 				dealNotAdult(activity, status, baseBean.getMessage(), loginMode, reportAction);
 			} else if (status == Integer.parseInt("10003")) {
 				// 封停账号弹窗提示
 				dealAccountBan(activity, status, baseBean.getMessage(), loginMode, reportAction);
-			} else if (status == 21001) {
+			} else if (status == CommonHttpService.STATUS_FORCE_VERIFY_BIND) {
 				// 绑定前code强校验
 				bindCodeVerify(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 21002) {
+			} else if (status == CommonHttpService.STATUS_FORCE_VERIFY_UNBIND) {
 				// 解绑前code强校验
 				unBindCodeVerify(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 21003) {
+			} else if (status == CommonHttpService.STATUS_PWD_FORCE_VERIFY_BIND) {
 				// 密码登录前code强校验
 				pwdLoginCodeVerify(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 22001) {
+			} else if (status == CommonHttpService.STATUS_NEED_ID_CARD) {
 				// 绑定身份证
 				bindIdCard(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 22004) {
+			} else if (status == CommonHttpService.STATUS_NEED_ACTIVATE) {
 				// 激活校验
 				activateCode(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 22002) {
+			} else if (status == CommonHttpService.STATUS_ACCOUNT_DESTROY) {
 				// 玩家控制中心注销账号提醒
 				destroyAccount(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 22003) {
+			} else if (status == CommonHttpService.NEED_FILL_PARENT_INFO) {
 				// 玩家控制中心填写家长信息
 				parentInfo(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else  if (status == 31001) {
+			} else  if (status == CommonHttpService.STATUS_SHOW_WINDOW) {
 				// 通用弹窗提示
 				commonHoldDialog(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 17003) {
+			} else if (status == CommonHttpService.STATUS_WECHAT_UNBIND) {
 				// 微信绑定
 				wechatBind(activity, baseBean, loginBean, loginMode, reportAction, status);
-			} else if (status == 18001) {
+			} else if (status == CommonHttpService.STATUS_OPPO_UNBIND) {
 				// 需要先绑定账号或使用账号登录，oppo
 				showLtBindOrLoginTipDialog(activity,loginBean, reportAction);
-			} else if (status == 18003) {
+			} else if (status == CommonHttpService.STATUS_OPPO_TICKET_INVALID) {
 				// oppo授权登录失败
 				String message = baseBean.getMessage();
 				message = PreCheck.isAnyBlankOrNull(message) ? "授权状态已失效，请重新授权" : message;
-				ShuShuEventManager.sharedInstance().oppoAuthFail("" + 18003, message); //登录失败错误码上报
+				ShuShuEventManager.sharedInstance().oppoAuthFail("" + CommonHttpService.STATUS_OPPO_TICKET_INVALID, message); //登录失败错误码上报
 				ToastUtils.show(message);
 				// 授权失效，需要继续普通登录
 				BaseUtil.logDebugMsg(ConstantUtil.TAG, "oppo 账号绑定其它星河账号ticket 失效》"+loginBean.toString());
@@ -1007,7 +1007,7 @@ public class PritatixUserManager {
 				mShowLoginHome = 0;		
 				showLoginHome(activity);
 			} else {
-				if (status == Integer.parseInt("10001") && loginBean != null
+				if (status == CommonHttpService.STATUS_PWD_ERROR && loginBean != null
 						&& !PreCheck.isAnyBlankOrNull(loginBean.getUsername())) {
 					deleteByUsername(activity, loginBean.getUsername());
 				}
@@ -1160,12 +1160,12 @@ public class PritatixUserManager {
 			ShushuLogHelper.getInstance().ssLoginResultLog(activity, false, reportAction, info);
 			// 接口返回失败日志
 			SdkConfigManager.getInstanse().loginErrorLog(activity, info);
-			if ("OneClickLogin".equals(loginMode) && isToast && 31001 != status) {
+			if ("OneClickLogin".equals(loginMode) && isToast && CommonHttpService.STATUS_SHOW_WINDOW != status) {
 				// 一键登录失败跳转
 				ToastUtils.show(info + "，已帮您切换为其他方式登录");
 				showLoginIndexDialog(activity, false);
 			} else if ("AutoLogin".equals(loginMode)) {
-				if (!info.contains("您当前网络不佳，请稍后再试") && 70005 != status) {
+				if (!info.contains("您当前网络不佳，请稍后再试") && CommonHttpService.STATUS_IP_LIMIT != status) {
 					// 登录信息可能有问题，退出登录重新进
 					userLogout(activity);
 				}
