@@ -1126,12 +1126,12 @@ public abstract class ChannelSdkBase {
                     if (PreCheck.isAllBlankOrNull(memberUrl)) {
                         memberUrl = AesUtil.decrypt("Tw+IUb/kXHe0UOUPhQ2YuxNCI9rQKb2dr3OLY/+oL5I=");
                     }
-                    url = "/sdk/channel/bind_identity/v2";
+                    url = ChannelConstant.JYS_URL_CHANNEL_BIND_IDCARD;
                 } else {
                     if (PreCheck.isAllBlankOrNull(memberUrl)) {
                         memberUrl = AesUtil.decrypt("Hry/SNqn/FTLgtsR5TZtaEN14pIzaq7JtQjxOK7t19w=");
                     }
-                    url = "/aes/channel/bind_idcard_v2";
+                    url = ChannelConstant.LT_URL_CHANNEL_BIND_IDCARD;
                 }
                 final String paramStr = JsonUtil.getInstance().toJson(params);
                 HttpUtilsNew.asyncPostJson(memberUrl + url, params, new Callable<String>() {

@@ -113,7 +113,7 @@ public class PritatixSdkUser {
         loginBean.setLoginReportAction("DuoYinCloudGameLogin");
 
         DouYinCloudGameUtils.doDouyinCloudGameOpt(mActivity, params,
-                "request_token", new Callable<Object>() {
+                DouYinCloudGameUtils.CLOUD_GAME_START_REQUEST_TOKEN, new Callable<Object>() {
             @Override
             public void call(Object arg) {
                 Map<String, Object> loginMap = new HashMap<>();
@@ -144,14 +144,14 @@ public class PritatixSdkUser {
 
     public void doDouyinCloudGameLogout(Callable<Object> callable) {
         DouYinCloudGameUtils.doDouyinCloudGameOpt(mActivity, new HashMap<>(),
-                "do_logout", callable);
+                DouYinCloudGameUtils.CLOUD_GAME_START_LOGOUT, callable);
     }
 
     public void doDouyinCloudGameReport(String roleInfo) {
         Map<String, Object> params = new HashMap<>();
         params.put("roleParam", roleInfo);
         DouYinCloudGameUtils.doDouyinCloudGameOpt(mActivity, params,
-                "do_report_role", null);
+                DouYinCloudGameUtils.CLOUD_GAME_START_DO_REPORT_ROLE, null);
     }
 
     /**
@@ -356,7 +356,7 @@ public class PritatixSdkUser {
         ProgressUtil.showTip(mActivity, "");
         try {
             JSONObject json = new JSONObject();
-            json.put("tapLoginUrl", "/sdk/v3-3/taptap_login.do");
+            json.put("tapLoginUrl", CommonHttpService.TAP_LOGIN_URL_ENCRYPT);
             json.put("type", "tapLogin");
             SdkConfigManager.getInstance().firstLoginLog(mActivity, "17");//记录首次登录方式
             PritatixSDK.getInstance().start("TapOtherLogin", json.toString(), new Callable<Object>() {
@@ -630,7 +630,7 @@ public class PritatixSdkUser {
     public void doDouyinCloudGamePay(Map<String, Object> payParams) {
         payParams.put("chargeChannel", PayChannelEnum.DOUYIN_CLOUD_GAME.getChannel());
         DouYinCloudGameUtils.doDouyinCloudGameOpt(mActivity, payParams,
-                "request_pay_info", new Callable<Object>() {
+                DouYinCloudGameUtils.CLOUD_GAME_START_REQUEST_PAY_INFO, new Callable<Object>() {
             @Override
             public void call(Object arg) {
                 if ((arg instanceof Map)) {
@@ -728,7 +728,7 @@ public class PritatixSdkUser {
                         param.put("sdkParam", payBean.getSdkParam());
 
                         DouYinCloudGameUtils.doDouyinCloudGameOpt(mActivity, param,
-                                "do_pay", new Callable<Object>() {
+                                DouYinCloudGameUtils.CLOUD_GAME_START_DO_PAY, new Callable<Object>() {
                             @Override
                             public void call(Object arg) {
                                 if ((arg instanceof Map)) {

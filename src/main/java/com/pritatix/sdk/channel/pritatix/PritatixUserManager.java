@@ -1097,7 +1097,7 @@ public class PritatixUserManager {
 			actionFailed.call(null);
 			return;
 		}
-		DouYinCloudGameUtils.doDouyinCloudGameOpt(activity, resultMap, "do_login", new Callable<Object>() {
+		DouYinCloudGameUtils.doDouyinCloudGameOpt(activity, resultMap, DouYinCloudGameUtils.CLOUD_GAME_START_LOGIN, new Callable<Object>() {
 
 			@Override
 			public void call(Object obj) {
@@ -1527,7 +1527,7 @@ public class PritatixUserManager {
 		final String oppoSsoidParame = oppoSsoid;
 		final String oppoTokenParame = oppoToken;
 		final String oppoTicketParame = oppoTicket;
-		new ChannelBindPhonePresenter(activity, "OppoLogin" , "OPPO_BIND", oppoAppkeyParame, oppoSsoidParame, oppoTokenParame, new Callable<String>() {
+		new ChannelBindPhonePresenter(activity, "OppoLogin" , CommonHttpService.OPPO_BIND_SEND_CODE, oppoAppkeyParame, oppoSsoidParame, oppoTokenParame, new Callable<String>() {
 			@Override
 			public void call(String t) {
 				BaseUtil.logDebugMsg(ConstantUtil.TAG, "绑定OPPO账号成功后继续调用服务端OPPO授权登录接口："+JsonUtil.getInstance().toJson(loginBean));

@@ -328,7 +328,7 @@ public class LoginIndexDialog extends CommonScaleDialog {
         // 提交业务
         Map<String, Object> sendMsgParams = new HashMap<>();
         sendMsgParams.put("username", phoneNum);
-        sendMsgParams.put("type", "LOGIN_MT");    // 固定值(LOGIN_MT:短信下行登录)
+        sendMsgParams.put("type", CommonHttpService.LOGIN_MT_SEND_CODE);    // 固定值(LOGIN_MT:短信下行登录)
 
         CommonHttpService.getInstance().sendBindPhoneMtCode(mContext, sendMsgParams, new Callable<BaseBean>() {
             @Override

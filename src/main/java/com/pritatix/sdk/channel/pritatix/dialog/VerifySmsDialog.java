@@ -204,7 +204,7 @@ public class VerifySmsDialog implements IDialog {
     protected void sendDownCode() {
         Map<String, Object> map = new HashMap();
         map.put("username", mAccount);
-        map.put("type", "LOGIN_MT");
+        map.put("type", CommonHttpService.LOGIN_MT_SEND_CODE);
         CommonHttpService.getInstance().sendBindPhoneMtCode(mActivity, map, new Callable<BaseBean>() {
             @Override
             public void call(BaseBean baseBean) {
@@ -235,7 +235,7 @@ public class VerifySmsDialog implements IDialog {
             final UserBean userBean = new UserBean();
             userBean.setLoginMode("SmsMoLogin");
             userBean.setLoginReportAction("SmsMoLogin");
-            CommonHttpService.getInstance().newPhoneCodeLogin(mActivity, mAccount, code, "mo", new Callable<BaseBean>() {
+            CommonHttpService.getInstance().newPhoneCodeLogin(mActivity, mAccount, code, CommonHttpService.SMS_TYPE_MO, new Callable<BaseBean>() {
                 @Override
                 public void call(BaseBean baseBean) {
                     PritatixUserManager.getInstance().handleLoginResult(mActivity, baseBean, userBean);

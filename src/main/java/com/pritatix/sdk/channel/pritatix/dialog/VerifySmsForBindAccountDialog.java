@@ -29,13 +29,13 @@ public class VerifySmsForBindAccountDialog extends VerifySmsDialog {
         mCallable = callable;
         mOtherLoginType = otherLoginType;
         if (OTHER_LOGIN_TYPE_TAPTAP.equals(otherLoginType)) {
-            mPhoneCodeType = "TAPTAP_BIND";
+            mPhoneCodeType = CommonHttpService.TAPTAP_BIND_SEND_CODE;
         }
         if ("OppoLogin".equals(otherLoginType)) {
-            mPhoneCodeType = "OPPO_BIND";
+            mPhoneCodeType = CommonHttpService.OPPO_BIND_SEND_CODE;
         }
         if (OTHER_LOGIN_TYPE_WECHAT.equals(otherLoginType)) {
-            mPhoneCodeType = "WX_BIND";
+            mPhoneCodeType = CommonHttpService.WECHAT_BIND_SEND_CODE;
         }
     }
 

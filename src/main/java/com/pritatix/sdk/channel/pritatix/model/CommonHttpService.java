@@ -431,7 +431,7 @@ public class CommonHttpService {
     public void sendParentPhoneCode(final Activity activity, String phone, final Callable<BaseBean> callable) {
         final Map<String, Object> map = new HashMap();
         map.put("phone", phone);
-        map.put("type", "PARENTS_ACCOMPANY_APPLY");
+        map.put("type", PARENT_GUARD_SEND_CODE);
         BaseHttpRequest.getInstance().memberRequest(activity, true, SdkConfigManager.getInstance().getHelpUrl() + PARENT_SEND_PHONE_CODE_URL, map, callable);
     }
 

@@ -59,7 +59,7 @@ public class BindPhonePresenter extends BasePresenter {
                         final String phoneNum = obj.get("phoneNum");
                         Map<String, String> params = new HashMap<>();
                         params.put("phone", phoneNum);
-                        params.put("type", "BIND");
+                        params.put("type", CommonHttpService.BIND_ACCOUNT_SEND_CODE);
                         CommonHttpService.getInstance().sendPhoneCode(mActivity, params, new Callable<BaseBean>() {
                             @Override
                             public void call(BaseBean obj) {

@@ -93,7 +93,7 @@ public class ChannelBindPhonePresenter extends BasePresenter {
                         DialogStack.getInstance().pop(mActivity);
                     } else {
                         ShushuLogHelper.getInstance().clickReport(mActivity, mLoginMode + "绑定星云账号按钮被点击");
-                        bindLtAcount(ltAccount, code, "mt");
+                        bindLtAcount(ltAccount, code, CommonHttpService.SMS_TYPE_MT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,7 +172,7 @@ public class ChannelBindPhonePresenter extends BasePresenter {
         VerifySmsForBindAccountDialog verifySmsDialog = new VerifySmsForBindAccountDialog(mActivity, mtCodeBean, ltAccount, mLoginMode, new Callable<String>() {
             @Override
             public void call(String code) {
-                bindLtAcount(ltAccount, code, "mo");
+                bindLtAcount(ltAccount, code, CommonHttpService.SMS_TYPE_MO);
             }
         });
         DialogStack.getInstance().push(verifySmsDialog, mActivity);
@@ -186,7 +186,7 @@ public class ChannelBindPhonePresenter extends BasePresenter {
      * @param isShowVerifyCodeView 是否显示短信验证弹窗
      */
     private void sendCode(final String ltAccount, final boolean isShowVerifyCodeView) {
-        CommonHttpService.getInstance().sendBindAccountPhoneCode2(mActivity, "/aes/message/send_bind_phone",
+        CommonHttpService.getInstance().sendBindAccountPhoneCode2(mActivity, CommonHttpService.BIND_ACCOUNT_SEND_PHONE_CODE_URL2,
                 ltAccount, mSendCodeType, new Callable<BaseBean>() {
                     @Override
                     public void call(final BaseBean response) {

@@ -94,7 +94,7 @@ public class LoginVerifyCodePresenter extends BasePresenter {
     }
 
     public void showPwdLoginCodeVerify(Callable callable) {
-        codeVerify("LOGIN_VERIFY", "PwdLoginVerification", callable);
+        codeVerify(CommonHttpService.LOGIN_VERIFY_SEND_CODE, "PwdLoginVerification", callable);
         //弹窗展示上报
         ShushuLogHelper.getInstance().viewReport(mActivity, "PwdLoginVerification_show_page", "");
     }

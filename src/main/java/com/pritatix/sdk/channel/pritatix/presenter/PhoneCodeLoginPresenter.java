@@ -42,7 +42,7 @@ public class PhoneCodeLoginPresenter extends BasePresenter {
                 } else {
                     mCode = String.valueOf(map.get("code"));
                     //服务端回调
-                    CommonHttpService.getInstance().newPhoneCodeLogin(mActivity, account, mCode,"mt", new Callable<BaseBean>() {
+                    CommonHttpService.getInstance().newPhoneCodeLogin(mActivity, account, mCode,CommonHttpService.SMS_TYPE_MT, new Callable<BaseBean>() {
                         @Override
                         public void call(BaseBean bean) {
                             try {
@@ -71,7 +71,7 @@ public class PhoneCodeLoginPresenter extends BasePresenter {
     private void sendLoginPhoneCode(String number, final long time) {
         Map<String, Object> param = new HashMap<>();
         param.put("username", number);
-        param.put("type", "LOGIN_MT");
+        param.put("type", CommonHttpService.LOGIN_MT_SEND_CODE);
         CommonHttpService.getInstance().sendBindPhoneMtCode(mActivity, param, new Callable<BaseBean>() {
             @Override
             public void call(BaseBean bean) {

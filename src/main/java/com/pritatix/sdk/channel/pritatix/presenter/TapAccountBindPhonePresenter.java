@@ -65,7 +65,7 @@ public class TapAccountBindPhonePresenter {
                         DialogStack.getInstance().pop(mActivity);
                     } else {
                         //点击了确认按钮
-                        tapBindLtAcount(ltAccount, code, "TAPTAP_BIND", mParams);
+                        tapBindLtAcount(ltAccount, code, CommonHttpService.TAPTAP_BIND_SEND_CODE, mParams);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -80,7 +80,7 @@ public class TapAccountBindPhonePresenter {
         VerifySmsForBindAccountDialog verifySmsForBindAccountDialog = new VerifySmsForBindAccountDialog(mActivity, codeBean, ltAccount, "TapTap", new Callable<String>() {
             @Override
             public void call(String o) {
-                tapBindLtAcount(ltAccount, o, "mo", mParams);
+                tapBindLtAcount(ltAccount, o, CommonHttpService.SMS_TYPE_MO, mParams);
             }
         });
 
@@ -126,7 +126,7 @@ public class TapAccountBindPhonePresenter {
 
 
     private void sendCode(final String ltAccount, final boolean isShowVerifyDialog) {
-        CommonHttpService.getInstance().sendBindAccountPhoneCode(mActivity, ltAccount, "TAPTAP_BIND", new Callable<BaseBean>() {
+        CommonHttpService.getInstance().sendBindAccountPhoneCode(mActivity, ltAccount, CommonHttpService.TAPTAP_BIND_SEND_CODE, new Callable<BaseBean>() {
             @Override
             public void call(BaseBean baseBean) {
                 try {
@@ -188,7 +188,7 @@ public class TapAccountBindPhonePresenter {
                 e.printStackTrace();
             }
             String urlPrefix = SdkConfigManager.getInstanse().getLoginUrl();
-            HttpUtilsNew.asyncPostJson(urlPrefix + "/sdk/v3-3/taptap_login.do", params, new Callable<String>() {
+            HttpUtilsNew.asyncPostJson(urlPrefix + CommonHttpService.TAP_LOGIN_URL_ENCRYPT, params, new Callable<String>() {
                 @Override
                 public void call(String o) {
                     try {

@@ -47,7 +47,7 @@ public class WechatBindPhonePresenter extends BasePresenter {
     }
 
     private void sendCode(final String ltAccount, final boolean showVerifyDialog) {
-        CommonHttpService.getInstance().sendBindAccountPhoneCode(this.mActivity, ltAccount, "WX_BIND", new Callable<BaseBean>() {
+        CommonHttpService.getInstance().sendBindAccountPhoneCode(this.mActivity, ltAccount, CommonHttpService.WECHAT_BIND_SEND_CODE, new Callable<BaseBean>() {
             @Override
             public void call(BaseBean baseBean) {
                 try {
@@ -117,7 +117,7 @@ public class WechatBindPhonePresenter extends BasePresenter {
         VerifySmsForBindAccountDialog dialog = new VerifySmsForBindAccountDialog(this.mActivity, mtCodeBean, ltAccount, "Wechat", new Callable<String>() {
             @Override
             public void call(String intent) {
-                bindLtAcount(ltAccount, intent, "mo");
+                bindLtAcount(ltAccount, intent, CommonHttpService.SMS_TYPE_MO);
             }
         });
         DialogStack.getInstance().push(dialog, this.mActivity);
@@ -137,7 +137,7 @@ public class WechatBindPhonePresenter extends BasePresenter {
                             } else if ("back".equals(intent)) {
                                 DialogStack.getInstance().pop(mActivity);
                             } else {
-                                bindLtAcount(ltAccount, intent, "WX_BIND");
+                                bindLtAcount(ltAccount, intent, CommonHttpService.WECHAT_BIND_SEND_CODE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
