@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,7 +93,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 // Asks for an 8-bit RGBA config with no depth or stencil, paired with a pbuffer
                 // surface, because nothing is drawn and only strings are queried.
                 int[] configAttribs = {
-                    EGL10.EGL_RENDERABLE_TYPE, 4,
+                    EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                     EGL10.EGL_RED_SIZE, 8,
                     EGL10.EGL_GREEN_SIZE, 8,
                     EGL10.EGL_BLUE_SIZE, 8,
@@ -106,7 +107,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 ok = egl.eglChooseConfig(display, configAttribs, configs, 1, numConfig);
                 info = ok ? info : "EGL Config Failed";
                 if (ok) {
-                    int[] contextAttribs = { 0x3098, 2, EGL10.EGL_NONE };
+                    int[] contextAttribs = { EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
                     context = egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, contextAttribs);
                     info = (context == EGL10.EGL_NO_CONTEXT) ? "EGL Context Failed" : info;
                     if (context != EGL10.EGL_NO_CONTEXT) {
@@ -119,9 +120,9 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                             if (ok) {
                                 // These queries depend on the pbuffer context having just been
                                 // made current on this thread.
-                                String renderer = android.opengl.GLES20.glGetString(0x1F01);
-                                String vendor = android.opengl.GLES20.glGetString(0x1F00);
-                                String gles = android.opengl.GLES20.glGetString(0x1F02);
+                                String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
+                                String vendor = GLES20.glGetString(GLES20.GL_VENDOR);
+                                String gles = GLES20.glGetString(GLES20.GL_VERSION);
                               	info = renderer;
                                 Log.i("UnityPlayerActivity", "Renderer: " + renderer + ", Vendor: " + vendor + ", Version: " + gles);
                             }
@@ -169,7 +170,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         Log.i("UnityPlayerActivity", "MODEL: " + Build.MODEL);
 
         // API level 29 and below always return false without reading or writing vulkan.txt.
-        if (Build.VERSION.SDK_INT <= 29) return false;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) return false;
 
         String vulkanSetting = readFromUnityFile("vulkan.txt");
         Log.i("UnityPlayerActivity", "vulkan= " + vulkanSetting);
@@ -182,7 +183,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
         // This returns null when no GL context is current on this thread, and in that case the EGL
         // probe supplies the name.
-        String renderer = android.opengl.GLES20.glGetString(0x1F01);
+        String renderer = GLES20.glGetString(GLES20.GL_RENDERER);
         Log.i("UnityPlayerActivity", "renderer=" + renderer);
         if (renderer == null) {
             renderer = getGPUInfoWithEGL();

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import androidx.collection.ArrayMap;
 
+import com.game.mix.sdk.define.XmlConfigDefine;
 import com.game.mix.sdk.utils.platform.ActivityTool;
 import com.game.mix.sdk.utils.tools.Utils;
 
@@ -68,7 +69,7 @@ public class DomXmlParser
       try {
         DocumentBuilder builder = factory.newDocumentBuilder();
         encodedStream = ActivityTool.getAssetManager().open(this.filePath);
-        byte[] decoded = Base64.decode(Utils.InputStreamToByte(encodedStream), 0);
+        byte[] decoded = Base64.decode(Utils.InputStreamToByte(encodedStream), Base64.DEFAULT);
         String xml = new String(decoded);
         decodedStream = new ByteArrayInputStream(xml.getBytes());
         documentElement = builder.parse(decodedStream).getDocumentElement();
@@ -105,7 +106,7 @@ public class DomXmlParser
     ArrayList elements = new ArrayList();
     for (int i = 0; i < nodeList.getLength(); i++) {
       Node node = nodeList.item(i);
-      if (node.getNodeType() == 1) {
+      if (node.getNodeType() == Node.ELEMENT_NODE) {
         Element element = (Element)node;
         elements.add(element);
       }
@@ -183,19 +184,19 @@ public class DomXmlParser
   }
 
   public ArrayMap parseCommons() {
-    ArrayList elements = getElementNodesFromRoot("common");
+    ArrayList elements = getElementNodesFromRoot(XmlConfigDefine.ELEMENT_COMMON);
     Element element = (Element)elements.get(0);
     ArrayMap map = getElementChildNodesKV(element);
     return map;
   }
 
   public ArrayMap parseModules() {
-    ArrayMap map = nodeRecursionByNodeName("module");
+    ArrayMap map = nodeRecursionByNodeName(XmlConfigDefine.ELEMENT_MODULE);
     return map;
   }
 
   public ArrayList<Element> parsePayments() {
-    ArrayList elements = sameTagNameChildListInElement("payments", "item");
+    ArrayList elements = sameTagNameChildListInElement(XmlConfigDefine.ELEMENT_PAYMENTS, XmlConfigDefine.PRODUCTS_ITEM);
     return elements;
   }
 }
