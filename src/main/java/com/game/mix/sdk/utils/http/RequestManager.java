@@ -106,8 +106,8 @@ public class RequestManager {
                     .cacheControl(cacheControl)
                     .build();
             Call call = this.mOkHttpClient.newCall(request);
-            Response execute = call.execute();
-            execute.body().string();
+            Response response = call.execute();
+            response.body().string();
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
         }
@@ -120,22 +120,21 @@ public class RequestManager {
             JSONObject json = new JSONObject(params);
             RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, String.valueOf(json));
 
-            String requestUrl = String.format("%s", new Object[]{actionUrl});
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             cacheBuilder.noCache();
             cacheBuilder.noStore();
             CacheControl cacheControl = cacheBuilder.build();
             Request request = this.addHeaders()
-                    .url(requestUrl)
+                    .url(actionUrl)
                     .cacheControl(cacheControl)
                     .post(requestBody)
                     .build();
             Call call = this.mOkHttpClient.newCall(request);
-            Response execute = call.execute();
-            if(execute.isSuccessful()) {
-                Log.e(this.TAG, "response ----->" + execute.body().string());
+            Response response = call.execute();
+            if(response.isSuccessful()) {
+                Log.e(this.TAG, "response ----->" + response.body().string());
             }
-            execute.close();
+            response.close();
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
         }
@@ -154,22 +153,21 @@ public class RequestManager {
             }
 
             RequestBody formBody = formBuilder.build();
-            String requestUrl = String.format("%s", new Object[]{actionUrl});
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             cacheBuilder.noCache();
             cacheBuilder.noStore();
             CacheControl cacheControl = cacheBuilder.build();
             Request request = this.addHeaders()
-                    .url(requestUrl)
+                    .url(actionUrl)
                     .cacheControl(cacheControl)
                     .post(formBody)
                     .build();
             Call call = this.mOkHttpClient.newCall(request);
-            Response execute = call.execute();
-            if(execute.isSuccessful()) {
-                Log.e(this.TAG, "response ----->" + execute.body().string());
+            Response response = call.execute();
+            if(response.isSuccessful()) {
+                Log.e(this.TAG, "response ----->" + response.body().string());
             }
-            execute.close();
+            response.close();
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
         }
@@ -213,8 +211,8 @@ public class RequestManager {
                     .url(requestUrl)
                     .cacheControl(cacheControl)
                     .build();
-            Call response = this.mOkHttpClient.newCall(request);
-            response.enqueue(new Callback() {
+            Call call = this.mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 public void onFailure(Call call, IOException e) {
                     RequestManager.this.failedCallBack("访问失败", reqCallBack);
                     Log.e(RequestManager.this.TAG, e.toString());
@@ -231,7 +229,7 @@ public class RequestManager {
                     }
                 }
             });
-            return response;
+            return call;
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
             this.failedCallBack("访问失败", reqCallBack);
@@ -244,18 +242,17 @@ public class RequestManager {
         try {
             JSONObject json = new JSONObject(params);
             RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, String.valueOf(json));
-            String requestUrl = String.format("%s", new Object[]{actionUrl});
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             cacheBuilder.noCache();
             cacheBuilder.noStore();
             CacheControl cacheControl = cacheBuilder.build();
             Request request = this.addHeaders()
-                    .url(requestUrl)
+                    .url(actionUrl)
                     .cacheControl(cacheControl)
                     .post(requestBody)
                     .build();
-            Call response = this.mOkHttpClient.newCall(request);
-            response.enqueue(new Callback() {
+            Call call = this.mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 public void onFailure(Call call, IOException e) {
                     RequestManager.this.failedCallBack("访问失败", reqCallBack);
                     Log.e(RequestManager.this.TAG, e.toString());
@@ -273,7 +270,7 @@ public class RequestManager {
 
                 }
             });
-            return response;
+            return call;
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
             this.failedCallBack("访问失败", reqCallBack);
@@ -293,18 +290,17 @@ public class RequestManager {
             }
 
             RequestBody formBody = formBuilder.build();
-            String requestUrl = String.format("%s", new Object[]{actionUrl});
             CacheControl.Builder cacheBuilder = new CacheControl.Builder();
             cacheBuilder.noCache();
             cacheBuilder.noStore();
             CacheControl cacheControl = cacheBuilder.build();
             Request request = this.addHeaders()
-                    .url(requestUrl)
+                    .url(actionUrl)
                     .cacheControl(cacheControl)
                     .post(formBody)
                     .build();
-            Call response = this.mOkHttpClient.newCall(request);
-            response.enqueue(new Callback() {
+            Call call = this.mOkHttpClient.newCall(request);
+            call.enqueue(new Callback() {
                 public void onFailure(Call call, IOException e) {
                     RequestManager.this.failedCallBack("访问失败", reqCallBack);
                     Log.e(RequestManager.this.TAG, e.toString());
@@ -322,7 +318,7 @@ public class RequestManager {
 
                 }
             });
-            return response;
+            return call;
         } catch (Exception ex) {
             Log.e(this.TAG, ex.toString());
             this.failedCallBack("访问失败", reqCallBack);
