@@ -56,8 +56,8 @@ public class LtAuthLoginManager {
     /**
      * 请求服务端切换授权登录入口的展示
      */
-    private static void requestAuthLogin(final Activity activity, UserBean userBean, boolean needDo, final Callable callable) {
-        CommonHttpService.getInstance().toggleShowAuthLogin(activity, userBean, needDo, callable);
+    private static void requestAuthLogin(final Activity activity, UserBean userBean, boolean isShowTip, final Callable callable) {
+        CommonHttpService.getInstance().toggleShowAuthLogin(activity, userBean, isShowTip, callable);
     }
 
     //提示弹窗

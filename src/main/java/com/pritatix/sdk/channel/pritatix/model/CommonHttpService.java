@@ -792,13 +792,13 @@ public class CommonHttpService {
      * @param map
      * @param isShowTip
      * @param callable
-     * @param reQUrl1
+     * @param url
      */
-    private void startRequestTaskOut(final Activity activity, final Map map, final boolean isShowTip, final Callable callable, String reQUrl1) {
+    private void startRequestTaskOut(final Activity activity, final Map map, final boolean isShowTip, final Callable callable, String url) {
         if (isShowTip) {
             ProgressUtil.showTip(activity, "");
         }
-        HttpUtilsNew.asyncPostJson(reQUrl1, map, new Callable<String>() {
+        HttpUtilsNew.asyncPostJson(url, map, new Callable<String>() {
             @Override
             public void call(String result) {
                 try {

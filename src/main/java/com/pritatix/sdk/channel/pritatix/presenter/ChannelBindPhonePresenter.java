@@ -107,11 +107,11 @@ public class ChannelBindPhonePresenter extends BasePresenter {
      * 绑定账号,发送验证码之后，点击短信确定按钮
      *
      * @param ltAccount 账号
-     * @param active    验证码
+     * @param code    验证码
      */
-    private void bindLtAcount(String ltAccount, String active, String activeType) {
+    private void bindLtAcount(String ltAccount, String code, String smsType) {
         CommonHttpService.getInstance().channelBindLtAccount(mActivity, mChannelAppkey,
-                mChannelSsoid, mChannelToken, ltAccount, active, activeType, new Callable<BaseBean>() {
+                mChannelSsoid, mChannelToken, ltAccount, code, smsType, new Callable<BaseBean>() {
                     @Override
                     public void call(BaseBean response) {
                         try {

@@ -70,7 +70,7 @@ public class ParentInfoPresenter  extends BasePresenter {
             @Override
             public void call(Map<String, String> map) {
                 if ("send".equals(map.get("action"))) {
-                    setPhoneCode(map);
+                    sendPhoneCode(map);
                 } else {
                     commitParentInfo(map);
                 }
@@ -84,7 +84,7 @@ public class ParentInfoPresenter  extends BasePresenter {
      *
      * @param params map参数
      */
-    private void setPhoneCode(Map params) {
+    private void sendPhoneCode(Map params) {
         try {
             String phone = String.valueOf(params.get("phoneNum"));
             CommonHttpService.getInstance().sendParentPhoneCode(mActivity, phone,  new Callable<BaseBean>() {

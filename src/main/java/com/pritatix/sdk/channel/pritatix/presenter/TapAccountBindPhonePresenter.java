@@ -79,8 +79,8 @@ public class TapAccountBindPhonePresenter {
     private void showVerifySmsDialog(MtCodeBean codeBean, final String ltAccount, final Map<String, Object> params) {
         VerifySmsForBindAccountDialog verifySmsForBindAccountDialog = new VerifySmsForBindAccountDialog(mActivity, codeBean, ltAccount, "TapTap", new Callable<String>() {
             @Override
-            public void call(String o) {
-                tapBindLtAcount(ltAccount, o, CommonHttpService.SMS_TYPE_MO, mParams);
+            public void call(String code) {
+                tapBindLtAcount(ltAccount, code, CommonHttpService.SMS_TYPE_MO, mParams);
             }
         });
 
@@ -224,10 +224,10 @@ public class TapAccountBindPhonePresenter {
                                 user.setLoginMode("TaptapLogin");
                                 user.setLoginReportAction("TaptapLogin");
                                 //整理一下数据给到回调
-                                final BaseBean orderResult = new BaseBean();
-                                orderResult.setStatus("0");
-                                orderResult.setData(JsonUtil.getInstance().toJson(user));
-                                PritatixUserManager.getInstance().handleLoginResult(mActivity, orderResult, user);
+                                final BaseBean loginResult = new BaseBean();
+                                loginResult.setStatus("0");
+                                loginResult.setData(JsonUtil.getInstance().toJson(user));
+                                PritatixUserManager.getInstance().handleLoginResult(mActivity, loginResult, user);
                             } else {
                                 String errorMsg = String.valueOf(baseBean.getMessage() == null ? "" : baseBean.getMessage());
                                 String errorData = String.valueOf(baseBean.getData() == null ? "" : baseBean.getData());

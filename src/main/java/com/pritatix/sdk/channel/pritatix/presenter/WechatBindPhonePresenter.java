@@ -116,8 +116,8 @@ public class WechatBindPhonePresenter extends BasePresenter {
     private void showVerifySmsDialog(MtCodeBean mtCodeBean, final String ltAccount) {
         VerifySmsForBindAccountDialog dialog = new VerifySmsForBindAccountDialog(this.mActivity, mtCodeBean, ltAccount, "Wechat", new Callable<String>() {
             @Override
-            public void call(String intent) {
-                bindLtAcount(ltAccount, intent, CommonHttpService.SMS_TYPE_MO);
+            public void call(String code) {
+                bindLtAcount(ltAccount, code, CommonHttpService.SMS_TYPE_MO);
             }
         });
         DialogStack.getInstance().push(dialog, this.mActivity);
@@ -129,15 +129,15 @@ public class WechatBindPhonePresenter extends BasePresenter {
         mPhoneCodeVerifyDialog = new PhoneCodeVerifyDialog(mActivity, "短信验证", phone, "", false, 30L, "",
                 new Callable<String>() {
                     @Override
-                    public void call(String intent) {
+                    public void call(String code) {
                         try {
-                            if ("send".equals(intent)) {
+                            if ("send".equals(code)) {
                                 BaseUtil.logDebugMsg(TAG, "再次发送获取验证码的账号》" + ltAccount);
                                 sendCode(ltAccount, false);
-                            } else if ("back".equals(intent)) {
+                            } else if ("back".equals(code)) {
                                 DialogStack.getInstance().pop(mActivity);
                             } else {
-                                bindLtAcount(ltAccount, intent, CommonHttpService.WECHAT_BIND_SEND_CODE);
+                                bindLtAcount(ltAccount, code, CommonHttpService.WECHAT_BIND_SEND_CODE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
