@@ -578,19 +578,19 @@ public abstract class ChannelSdkBase {
     /**
      * 调用渠道创建订单接口
      */
-    public void generateOrder(final String payUrl, final IChannelPayData channelPayData) {
-        if (PreCheck.isAnyBlankOrNull(payUrl)) {
+    public void generateOrder(final String payParams, final IChannelPayData channelPayData) {
+        if (PreCheck.isAnyBlankOrNull(payParams)) {
             payFailNotify(ResUtil.getString(mActivity, "lt_pay_fail_msg") + "(-2001)");
             return;
         }
-        ShushuLogHelper.getInstance().ExLogReport(mActivity, "channel_create_order", payUrl);
+        ShushuLogHelper.getInstance().ExLogReport(mActivity, "channel_create_order", payParams);
         long currPayTime = new Date().getTime();
         if (isPaying && (currPayTime - mLastPayTime) < mPayTimeout) {
             return;
         }
         mLastPayTime = currPayTime;
         isPaying = true;
-        new PayThread(payUrl, channelPayData).start();
+        new PayThread(payParams, channelPayData).start();
     }
 
 
@@ -771,11 +771,11 @@ public abstract class ChannelSdkBase {
     }
 
     class PayThread extends Thread {
-        private String mUrl;
+        private String mPayParams;
         private IChannelPayData mChannelPayData;
 
-        public PayThread(String payUrl, IChannelPayData channelPayData) {
-            this.mUrl = payUrl;
+        public PayThread(String payParams, IChannelPayData channelPayData) {
+            this.mPayParams = payParams;
             mChannelPayData = channelPayData;
         }
 
@@ -787,7 +787,7 @@ public abstract class ChannelSdkBase {
                     ProgressUtil.showPayTip(mActivity, ResUtil.getString(mActivity, ResId.string.lt_wait_order_msg));
                 }
             });
-            createOrderNew(mUrl, mChannelPayData);
+            createOrderNew(mPayParams, mChannelPayData);
         }
     }
 
@@ -1481,7 +1481,7 @@ public abstract class ChannelSdkBase {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void loginReport(String gameUrl) {
+    public void loginReport(String roleInfo) {
     }
 
     public void onDestroy() {
