@@ -11,6 +11,7 @@ import com.gme.TMG.ITMGContext;
 import com.gme.TMG.ITMGType;
 import com.gme.av.jni.GMESDKAudioJni;
 import com.google.gson.Gson;
+import com.melleria.sdk.http.util.ObjectUtils;
 import com.pritatix.sdk.SdkConfigManager;
 import com.pritatix.sdk.business.permission.PermissionHelper;
 import com.pritatix.sdk.callback.Callable;
@@ -28,7 +29,6 @@ import com.pritatix.sdk.util.ResUtil;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -868,25 +868,14 @@ public class SpeechToTextHandler implements TMGDispatcherBase {
             System.out.println("发送POST请求出现异常！" + e);
             e.printStackTrace();
         } finally {
-            closeQuietly(dos);
-            closeQuietly(br);
+            ObjectUtils.closeQuietly(dos);
+            ObjectUtils.closeQuietly(br);
             if (conn != null) {
                 conn.disconnect();
             }
         }
 
         return null;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private boolean hasPermission() {
