@@ -30,7 +30,6 @@ public class ServerConfigHelper {
     }
 
     private HashMap<String, Boolean> mCacheMarkMap;
-    private String mCacheData = "";
     private HashMap<String, String> mCacheDataMap = new HashMap<>();
     private String mGame;
     //渠道号
@@ -69,7 +68,6 @@ public class ServerConfigHelper {
                             String deData = AesUtil.decrypt(data);
                             if (!PreCheck.isAnyBlankOrNull(deData)) {
                                 BaseUtil.logDebugMsg(ConstantUtil.TAG, "获取服务端通用配置成功："+deData);
-                                mCacheData = deData;
                                 mCacheDataMap.put(type, deData);
                                 if(isCache){
                                     mCacheMarkMap.put(type,true);
