@@ -268,7 +268,7 @@ public class ExceptionReportUtil {
                     if ("success".equals(json.getString("status"))) {
                         BaseUtil.logDebugMsg(ConstantUtil.TAG, "logMonitor report success");
                     } else {
-                        doReportAdLog(params, 3);
+                        doReportAdLog(params, TIMES_PUSH);
                     }
 
                 } catch (Exception e) {
@@ -471,7 +471,7 @@ public class ExceptionReportUtil {
     }
 
     private static void doReport(final Activity activity, final String url, final String params, final String game, final int type) {
-        doReport(activity, url, params, game, type, 3);
+        doReport(activity, url, params, game, type, TIMES_PUSH);
     }
 
     private static void doReport(final Activity activity, final String url, final String params, final String game, final int type, final int times) {
