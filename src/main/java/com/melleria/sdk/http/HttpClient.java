@@ -20,7 +20,9 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,6 +34,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONObject;
@@ -246,10 +249,14 @@ public class HttpClient {
         return response;
     }
 
+    // the factory and verifier for a proxy or a flagged request still check as the platform does
     private synchronized void trustAllHttpsCertificates() throws Exception {
         if (mTrustAllSocketFactory != null && mTrustAllHostnameVerifier != null) {
             return;
         }
+        TrustManagerFactory platformTrust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        platformTrust.init((KeyStore) null);
+        final X509TrustManager platformTrustManager = (X509TrustManager) platformTrust.getTrustManagers()[0];
         TrustManager[] trustAllCerts = new TrustManager[]{
                 new X509TrustManager() {
                     @Override
@@ -257,7 +264,8 @@ public class HttpClient {
                     }
 
                     @Override
-                    public void checkServerTrusted(X509Certificate[] x509Certs, String s) {
+                    public void checkServerTrusted(X509Certificate[] x509Certs, String s) throws CertificateException {
+                        platformTrustManager.checkServerTrusted(x509Certs, s);
                     }
 
                     @Override
@@ -272,7 +280,7 @@ public class HttpClient {
         mTrustAllHostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
     }
