@@ -361,8 +361,8 @@ public class OneClickLogin extends ToolPlug implements IOnLoginListener {
                                                     ProgressUtil.dismiss();
 													callback(ONE_CLICK_LOGIN_STATUS_1,"" + code,"一键登录失败," + loginToken + ":" + code, callable);
 												} else {
-													reportShushu("auth_success", loginToken);
-													BaseUtil.logDebugMsg(TAG, "一键登录token:" + loginToken);
+													reportShushu("auth_success", "");
+													BaseUtil.logDebugMsg(TAG, "一键登录token获取成功");
 													// The success map asks the caller to post
 													// {"loginToken": token} as JSON to
 													// ONCLICK_LOGIN_URL, with type "0" marking it as not
