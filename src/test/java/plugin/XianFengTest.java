@@ -51,5 +51,10 @@ public class XianFengTest {
                 + "\"money\":\"6\",\"goodsName\":\"gems\",\"extension\":\"ext\"}");
         assertNotNull("the channel's billing stand-in leaves the order unpaid",
                 GameHost.waitFor("UnitySendMessage XfMessageObj OnPayFailed", 10000));
+
+        // a login check answered with an error code (here the order address's) fails the login
+        GlobalDefine.setSdkUrl(SdkServer.getInstance().getBaseUrl() + "fire-3sdk/payment/create/x?to=");
+        game.onLogin();
+        assertNotNull(GameHost.waitFor("UnitySendMessage XfMessageObj OnLoginFailed", 10000));
     }
 }

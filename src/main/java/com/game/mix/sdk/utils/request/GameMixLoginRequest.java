@@ -34,7 +34,10 @@ public class GameMixLoginRequest {
                             Log.i("GameMixSdk","sdkurl1 onReqSuccess");
                             try {
                                 JSONObject object = new JSONObject(result);
-                                object.optInt("code");
+                                if (object.optInt("code") != 0) {
+                                    mGameMixLoginInterface.loginFail(result);
+                                    return;
+                                }
                                 GameMixSpUtils.put("save_account_jh",context,token,object.optString("token"));
                                 mGameMixLoginInterface.loginSuccess(object.optString("uin"),object.optString("token"));
                             } catch (JSONException e) {
@@ -53,6 +56,10 @@ public class GameMixLoginRequest {
                                             Log.i("GameMixSdk","sdkurl2 onReqSuccess");
                                             try {
                                                 JSONObject object = new JSONObject(result);
+                                                if (object.optInt("code") != 0) {
+                                                    mGameMixLoginInterface.loginFail(result);
+                                                    return;
+                                                }
                                                 GameMixSpUtils.put("save_account_jh",context,token,object.optString("token"));
                                                 mGameMixLoginInterface.loginSuccess(object.optString("uin"),object.optString("token"));
                                             } catch (JSONException e) {
