@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.util.concurrent.TimeUnit;
+
 public final class OaidReader {
 
     public static String getOaid(Context context) {
@@ -28,7 +30,7 @@ public final class OaidReader {
                             throw new IllegalStateException();
                         }
                         idServiceConnection.used = true;
-                        binder = (IBinder) idServiceConnection.binders.take();
+                        binder = (IBinder) idServiceConnection.binders.poll(3000L, TimeUnit.MILLISECONDS);
                         IDeviceIdService idAidInterface = IDeviceIdService.Stub.asInterface(binder);
                         oaid = idAidInterface.readSerialByKey(context.getPackageName());
                     } catch (Exception ignored) {

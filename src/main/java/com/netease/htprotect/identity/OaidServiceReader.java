@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.util.concurrent.TimeUnit;
+
 public final class OaidServiceReader {
 
     public static String getOaidFromService(Context context) {
@@ -21,7 +23,7 @@ public final class OaidServiceReader {
                         throw new IllegalStateException();
                     }
                     idServiceConnection.used = true;
-                    binder = (IBinder) idServiceConnection.binders.take();
+                    binder = (IBinder) idServiceConnection.binders.poll(3000L, TimeUnit.MILLISECONDS);
                     IDs ids = IDs.Stub.asInterface(binder);
                     return ids.getOaid();
                 } catch (Exception ignored) {

@@ -172,7 +172,7 @@ public final class OpenIdManager {
                     throw new IllegalStateException();
                 }
                 client.consumed = true;
-                IIdService service = IIdService.Stub.asInterface((IBinder) client.binderQueue.take());
+                IIdService service = IIdService.Stub.asInterface((IBinder) client.binderQueue.poll(3000L, TimeUnit.MILLISECONDS));
                 OpenIdResult openIdResult = new OpenIdResult(service.getId(), service.isLimited());
                 return openIdResult;
             }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import java.util.concurrent.TimeUnit;
+
 public final class ServiceIdReader {
     public static String getId(Context context) {
         if (!PackageChecker.isPackageInstalled(context, decode(new char[]{}, ""))) {
@@ -20,7 +22,7 @@ public final class ServiceIdReader {
                         throw new IllegalStateException();
                     }
                     fetch.consumed = true;
-                    str = IDeviceIdService.Stub.asInterface((IBinder) fetch.binderQueue.take()).getId();
+                    str = IDeviceIdService.Stub.asInterface((IBinder) fetch.binderQueue.poll(3000L, TimeUnit.MILLISECONDS)).getId();
                 } catch (Exception exception) {
                     // empty catch block
                 } finally {
