@@ -96,11 +96,11 @@ public final class OaidSettings {
                         throw new IllegalStateException();
                     }
                     idServiceConnection.used = true;
-                    binder = (IBinder) idServiceConnection.binders.take();
+                    binder = (IBinder) idServiceConnection.binders.poll(3000L, TimeUnit.MILLISECONDS);
                     IOAIDService ioaidService = IOAIDService.Stub.asInterface(binder);
                     conn.info = new OaidInfo();
                     ioaidService.registerCallback(conn.flagCallback);
-                    ioaidService.unregisterCallback(conn.limitCallback);
+                    ioaidService.registerCallback(conn.limitCallback);
                     conn.latch.await(3000L, TimeUnit.MILLISECONDS);
                 } catch (Exception ignored) {
                 } finally {
