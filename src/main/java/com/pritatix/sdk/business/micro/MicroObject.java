@@ -224,7 +224,7 @@ public class MicroObject {
                     shareJson.put("description", description);
                 }
             } else if ("netPhoto".equals(type)) {// 分享网络图片
-                shareJson.put("videoUri", content);
+                shareJson.put("photoUri", content);
                 if (!PreCheck.isAnyBlankOrNull(description)) {
                     shareJson.put("description", description);
                 }
