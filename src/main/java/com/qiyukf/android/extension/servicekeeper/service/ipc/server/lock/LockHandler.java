@@ -108,7 +108,9 @@ public class LockHandler implements LockOperations {
             if (lock == null) {
                 return false;
             }
-            lock.release(serviceInfo, serviceUniqueId);
+            if (!lock.release(serviceInfo, serviceUniqueId)) {
+                return false;
+            }
             map.remove(key);
             lockPool.release(lock);
         }
