@@ -1,5 +1,6 @@
 /*
- * Service 6, command 15 request whose body is a single positional string taken from the key field.
+ * Service 6, command 15 request whose body is a single positional string taken from the key field,
+ * which the constructor sets.
  * The count is exposed through getCount but never written to the packet.
  */
 package com.qiyukf.nimlib.biz.c.system;
@@ -12,6 +13,10 @@ public final class UnreadRequest extends BaseRequest {
     private String key;
 
     private int count;
+
+    public UnreadRequest(String key) {
+        this.key = key;
+    }
 
     /**
      * 主要的实现消息体构造的接口
