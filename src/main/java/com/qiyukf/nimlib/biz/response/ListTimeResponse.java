@@ -28,4 +28,12 @@ public class ListTimeResponse extends BaseResponse {
         return null;
     }
 
+    public final List<PacketField> getItems() {
+        return items;
+    }
+
+    public final long getTimestamp() {
+        return timestamp;
+    }
+
 }
