@@ -56,14 +56,14 @@ public final class SessionMsgDeleteHandler extends BaseResponseHandler {
       SessionMsgDeleteOption option = SessionMsgDeleteOption.fromProperty(packet);
       MsgDBHelper.deleteRangeHistory(option.getSessionId(), option.getSessionType(), 0, option.getTime());
       SessionRecord r = MsgDBHelper.queryRecentContact(option.getSessionId(), option.getSessionType());
+      SessionTimeSync.saveSessionMsgDeleteTime(option.getTime());
       if (r != null && r.getTime() <= option.getTime()) {
-        SessionTimeSync.saveSessionMsgDeleteTime(option.getTime());
         NotifyDispatcher.notifyRecentContact(MessageUtils.buildRecentContact(
             option.getSessionId(), option.getSessionType(), r));
-        List<SessionMsgDeleteOption> options = new ArrayList<>(1);
-        options.add(option);
-        NotifyDispatcher.notifySessionMsgDeleted(options);
       }
+      List<SessionMsgDeleteOption> options = new ArrayList<>(1);
+      options.add(option);
+      NotifyDispatcher.notifySessionMsgDeleted(options);
     }
   }
 }
