@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
@@ -57,18 +56,21 @@ public class PropertiesUtil {
 				loadAsset(applicationContext, PROPERTY_COMMONCONFIG);
 			}
 		} catch (Exception e) {
-			// 配置文件缺失时忽略
+			e.printStackTrace();
 		}
 		return _instance;
 	}
 
-	private static void loadAsset(Context context, String name)
-			throws IOException {
-		InputStream in = context.getAssets().open(name);
+	private static void loadAsset(Context context, String name) {
 		try {
-			properties.load(in);
-		} finally {
-			in.close();
+			InputStream in = context.getAssets().open(name);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			// 配置文件缺失时忽略，其余的照常读取
 		}
 	}
 
