@@ -418,7 +418,7 @@ public class QRCodeScanActivity extends Activity {
             int height = image.getHeight();
             
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(
-                    nv21Data, width, height, 0, 0, width, height, false);
+                    nv21Data, image.getPlanes()[0].getRowStride(), height, 0, 0, width, height, false);
             
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             
