@@ -105,7 +105,7 @@ public class HttpUtils {
     }
 
     public static String get(final String url, Map<String, Object> params, Map<String, String> headers) {
-        return get(url, handleParams(params, false), headers);
+        return get(url, handleParams(params, true), headers);
     }
 
     public static String get(final String url, String params, Map<String, String> headers) {
@@ -157,7 +157,7 @@ public class HttpUtils {
      * 获取IPv6
      */
     public static String getForIpv6(final String url, Map<String, ?> params, Map<String, String> headers) {
-        return fetch("GET", url + "?" + handleParams(params, false), null, headers, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, "1");
+        return fetch("GET", url + "?" + handleParams(params, true), null, headers, DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT, "1");
     }
 
     public static AsyncTask asyncPost(String url, Map<String, Object> params, Callable<String> callable) {
@@ -201,7 +201,7 @@ public class HttpUtils {
     }
 
     public static AsyncTask asyncGet(String url, Map<String, Object> params, Map<String, String> headers, Callable<String> callable) {
-        return asyncGet(url, handleParams(params, false), headers, callable);
+        return asyncGet(url, handleParams(params, true), headers, callable);
     }
 
     public static AsyncTask asyncGet(String url, String params, Map<String, String> headers, Callable<String> callable) {
